@@ -83,9 +83,7 @@ public class AppUpdateManager{
         				 return false;
         			}
         	}
-       } catch (PackageManager.NameNotFoundException e) {
-		   e.printStackTrace();
-		} catch (MalformedURLException e) {
+       } catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
