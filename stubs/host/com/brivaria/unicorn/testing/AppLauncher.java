@@ -5,10 +5,19 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-/** main() entry for `mvn exec:java@run-app`: runs LaunchApp in a Robolectric sandbox, then exits the JVM. */
+/**
+ * main() entry for `mvn exec:java@run-app`: starts the server stand-in on loopback, runs LaunchApp
+ * in a Robolectric sandbox, stops the server, then exits the JVM.
+ */
 public final class AppLauncher {
     public static void main(String[] args) {
-        Result r = new JUnitCore().run(LaunchApp.class);
+        SdkServerStandIn server = SdkServerStandIn.start();
+        Result r;
+        try {
+            r = new JUnitCore().run(LaunchApp.class);
+        } finally {
+            server.stop();
+        }
         for (Failure f : r.getFailures()) {
             System.err.println("[launch] FAILED: " + f.getDescription());
             System.err.println(f.getTrace());

@@ -31,7 +31,7 @@ public class LocalNotificationManager {
 	
 	public static void RegistTuiSong(int year, int month, int day, int hour, int minite, int second, int startime, String msg)
     {
-		 setAlarm(getAlertTime(year,month-1,day,hour,minite,second), notifyNum++, msg);
+		 setAlarm(getAlertTime(year,month,day,hour,minite,second), notifyNum++, msg);
     }
 	
 	public static void TuiAfterMinute(int __notifyNum, int dNum, int bengin, int end,String msg)
@@ -58,7 +58,7 @@ public class LocalNotificationManager {
 			hour +=24;
 			postTime = (bengin+24)*60-hour*60-minite;
 		}else if(hour>end){
-			postTime = 24*60 -minite - end*60 + bengin*60;
+			postTime = 24*60 -minite - hour*60 + bengin*60;
 		}
 		time = time+(dNum+postTime)*60L*1000L;
 		Date date = new Date(time);
@@ -99,6 +99,22 @@ public class LocalNotificationManager {
 	
 	public static void setAlarm(String strTime,int alarmid,String msg)
 	{
+		try {
+			long time = new SimpleDateFormat("yyyyMMdd HH mm").parse(strTime).getTime();
+			AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+			Intent intent = new Intent(activity.getApplicationContext(), LocalNotificationBroadcastReceiver.class);
+			// Same action and request code as removeAlarm builds, so removeAlarm(alarmid) cancels it.
+			intent.setAction(suffix+alarmid);
+			intent.putExtra(LocalNotificationBroadcastReceiver.EXTRA_ID, alarmid);
+			intent.putExtra(LocalNotificationBroadcastReceiver.EXTRA_MSG, msg);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, time, PendingIntent.getBroadcast(activity.getApplicationContext(), alarmid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+			// Ids below MaxDandianNotifyNum are the caller-numbered ones that removeDandianAlarm cancels.
+			if(alarmid < MaxDandianNotifyNum && !dandianNotify.contains(alarmid)){
+				dandianNotify.add(alarmid);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public static void removeAlarm(int index)
@@ -137,5 +153,7 @@ public class LocalNotificationManager {
 	
 	static public void removeAllAlarm()
 	{
+		removeNoramlAlarm();
+		removeDandianAlarm();
 	}
 }

@@ -22,6 +22,7 @@ public class ControllerContentProviderDatabaseHelper extends SQLiteOpenHelper {
     private static final String SQL_CREATE_MAPPING_TABLE = "create table " +
             CTRL_MAPPING_TABLE + "( _id integer primary key autoincrement, " +
             COL_BT_ADDR + " text not null, " +
+            "input_device_id integer, " +
             COL_PLAYER_NUM + " integer not null)";
 
     private static final String SQL_CREATE_SETTING_TABLE = "create table " +

@@ -29,7 +29,7 @@ public class FloatButtonUtil {
         // handler relies on that.
         if(mHasPay)
             itemList.add( addItem(activity, Language.Float_Pay.toString(), DynamicUtils.mipmap(activity,"qsdk_float_pay") ,"", QSDKHelper.dip2px(activity, 24),  QSDKHelper.dip2px(activity, 24)));
-        if(QSDKHelper.getInstance().getConfigureModel().getInitModel().hasIco())
+        if(mHasCustomer)
             itemList.add( addItem(activity, Language.Float_Customer.toString(), DynamicUtils.mipmap(activity,"qsdk_float_msg"), "", QSDKHelper.dip2px(activity, 24),  QSDKHelper.dip2px(activity, 24)));
         itemList.add( addItem(activity, Language.Float_Close.toString(), DynamicUtils.mipmap(activity,"qsdk_float_close"), "",  QSDKHelper.dip2px(activity, 24),  QSDKHelper.dip2px(activity, 24)));
         final Window window = activity.getWindow();

@@ -1,0 +1,7 @@
+package fendebex.framework.enumtype;
+
+/**
+ * Results of ShareResultListener.onShareResult. This channel's share plugin reports none.
+ */
+public enum ShareResultCode {
+}

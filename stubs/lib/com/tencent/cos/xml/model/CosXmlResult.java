@@ -1,0 +1,15 @@
+// Stand-in for the Tencent COS SDK (not the real library): the answer to a successful request.
+package com.tencent.cos.xml.model;
+
+public class CosXmlResult {
+
+    public int httpCode;
+    public String httpMessage;
+    public String accessUrl;
+
+    public CosXmlResult(int httpCode, String httpMessage, String accessUrl) {
+        this.httpCode = httpCode;
+        this.httpMessage = httpMessage;
+        this.accessUrl = accessUrl;
+    }
+}
