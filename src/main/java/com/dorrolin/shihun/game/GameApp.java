@@ -18,7 +18,9 @@ import android.widget.FrameLayout;
 import com.dorrolin.shihun.clientlog.ClientLog;
 import com.dorrolin.shihun.clientlog.LogCommon;
 import com.dorrolin.shihun.update.UpdateEngineActivity;
+import com.huawei.halo.GameController.ControllerBase;
 import com.huawei.halo.GameController.ControllerHelper;
+import com.huawei.halo.GameController.IGameController;
 
 /**
  * The game activity: starts the services the game shell needs, the channel SDK
@@ -329,8 +331,7 @@ public abstract class GameApp extends UpdateEngineActivity {
 	 */
 	@Override
 	public boolean onKeyDown(final int keyCode, KeyEvent event) {
-		if (ControllerHelper.onKeyDown(keyCode, event))
-			return true;
+		ControllerHelper.onKeyDown(keyCode, event);
 		if (keyCode != KeyEvent.KEYCODE_BACK && mView != null) {
 			mView.gameThreadQueueEvent(new Runnable() {
 				@Override
@@ -344,8 +345,7 @@ public abstract class GameApp extends UpdateEngineActivity {
 
 	@Override
 	public boolean onKeyUp(final int keyCode, KeyEvent event) {
-		if (ControllerHelper.onKeyUp(keyCode, event))
-			return true;
+		ControllerHelper.onKeyUp(keyCode, event);
 		if (keyCode != KeyEvent.KEYCODE_BACK && mView != null) {
 			mView.gameThreadQueueEvent(new Runnable() {
 				@Override
@@ -359,8 +359,22 @@ public abstract class GameApp extends UpdateEngineActivity {
 
 	@Override
 	public boolean onGenericMotionEvent(MotionEvent event) {
-		if (ControllerHelper.onGenericMotionEvent(event))
+		if (ControllerHelper.onGenericMotionEvent(event)) {
+			// the pad's sticks and triggers, as its controller mapped them, go to the engine
+			IGameController pad = ControllerHelper.get_ctrl_by_devid(event.getDeviceId());
+			final float lsX = pad.getAxisValue(ControllerBase.AXIS_LS_X), lsY = pad.getAxisValue(ControllerBase.AXIS_LS_Y);
+			final float rsX = pad.getAxisValue(ControllerBase.AXIS_RS_X), rsY = pad.getAxisValue(ControllerBase.AXIS_RS_Y);
+			final float lt = pad.getAxisValue(ControllerBase.AXIS_LT), rt = pad.getAxisValue(ControllerBase.AXIS_RT);
+			if (mView != null) {
+				mView.gameThreadQueueEvent(new Runnable() {
+					@Override
+					public void run() {
+						mView.mlordrender.handleMotionController(lsX, lsY, rsX, rsY, lt, rt);
+					}
+				});
+			}
 			return true;
+		}
 		return super.onGenericMotionEvent(event);
 	}
 

@@ -80,7 +80,12 @@ public class qiniumanager {
 		    @Override
 		    public void onFail(CosXmlRequest request, CosXmlClientException clientException,
 		                       CosXmlServiceException serviceException) {
-
+		    	GameApp.mView.gameThreadQueueEvent(new Runnable(){
+					@Override
+					public void run() {
+						GameJNILib.OnQiniuUploadResult(key,false);
+					}
+		        });
 		    }
 		});
 		

@@ -133,7 +133,7 @@ public class AppUpdateService extends Service{
 				default:
 				break;
 				}
-				stopService(updateIntent);
+				stopSelf();
 			}
 		};
 		Message message = updateHandler.obtainMessage();

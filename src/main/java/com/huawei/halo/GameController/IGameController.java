@@ -19,6 +19,9 @@ public interface IGameController
 	// records the axis values of a joystick move event
 	void deal_axis(MotionEvent ev);
 
+	// last value of a pad axis (ControllerBase.AXIS_*), 0 before any move
+	float getAxisValue(int id);
+
 	// forgets the presses and releases of the last frame
 	void clear_frame_btns();
 }

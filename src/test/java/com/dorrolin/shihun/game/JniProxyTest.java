@@ -1,0 +1,110 @@
+package com.dorrolin.shihun.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.brivaria.unicorn.GuestGame;
+import com.brivaria.unicorn.R;
+import com.brivaria.unicorn.testing.SdkServerStandIn;
+import com.brivaria.unicorn.testing.ShadowGameJNILib;
+import com.qo.qsdk.ui.AccountActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The engine's login calls, through the channel layer and the SDK's account window. */
+@RunWith(RobolectricTestRunner.class)
+public class JniProxyTest {
+    private SdkServerStandIn mServer;
+    private GuestGame mGame;
+
+    @Before
+    public void startServer() {
+        mServer = SdkServerStandIn.start();
+        mServer.reset();
+    }
+
+    @After
+    public void closeGame() {
+        if (mGame != null) mGame.close();
+    }
+
+    @Test
+    public void guestLoginReachesTheEngineAndTheSessionIsTheServersToken() {
+        mGame = GuestGame.launch();
+        JniProxy.login("");
+        GuestGame.click(mGame.next(AccountActivity.class), "loginInitGuest");
+        GuestGame.idleUntil(() -> ShadowGameJNILib.called("nativeOnLogined(0)"));
+
+        assertTrue(JniProxy.isLogined());
+        String token = JniProxy.getSessionId();
+        assertEquals(Arrays.asList(token), new ArrayList<>(mServer.tokens().keySet()));
+        assertTrue(mServer.accountOfToken(token).tourist);
+    }
+
+    @Test
+    public void switchAccountAfterLoginReachesTheEngineAgain() {
+        mServer.createAccount("player1", "secret1");
+        mGame = GuestGame.signedIn();
+        ShadowGameJNILib.clear();
+
+        JniProxy.changeAccount();
+        // the switch opens the first-run routes again; the player signs in with an account
+        AccountActivity account = mGame.next(AccountActivity.class);
+        GuestGame.click(account, "loginInitA");
+        type(account, R.id.accountEdit, "player1");
+        type(account, R.id.passEdit, "secret1");
+        GuestGame.click(account, "loginBtn");
+        GuestGame.idleUntil(() -> ShadowGameJNILib.called("nativeOnLogined(0)"));
+
+        assertSame(mServer.account("player1"), mServer.accountOfToken(JniProxy.getSessionId()));
+    }
+
+    @Test
+    public void logoutReachesTheEngineAndEndsTheLogin() {
+        mGame = GuestGame.signedIn();
+        JniProxy.logoutPlatform();
+        GuestGame.idleUntil(() -> ShadowGameJNILib.called("nativeOnLogout("));
+
+        assertFalse(JniProxy.isLogined());
+        assertEquals("", JniProxy.getSessionId());
+    }
+
+    @Test
+    public void bindingTheGuestToAnAccountLogsInWithThatAccount() {
+        mGame = GuestGame.signedIn();
+        String guestToken = JniProxy.getSessionId();
+        ShadowGameJNILib.clear();
+
+        JniProxy.login("");
+        // welcome back: the guest is offered to bind an account
+        AccountActivity account = mGame.next(AccountActivity.class);
+        GuestGame.click(account, "loadingChange");
+        GuestGame.click(account, "bindA");
+        type(account, R.id.bindAAccountEdit, "bound1");
+        type(account, R.id.bindAPassEdit, "secret1");
+        GuestGame.click(account, "bindABtn");
+        GuestGame.idleUntil(() -> ShadowGameJNILib.called("nativeOnLogined(0)"));
+
+        SdkServerStandIn.Account bound = mServer.account("bound1");
+        assertFalse(bound.tourist);
+        assertEquals("secret1", bound.password);
+        assertEquals(guestToken, JniProxy.getSessionId());
+        assertSame(bound, mServer.accountOfToken(guestToken));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+}

@@ -1,0 +1,117 @@
+package com.qo.qsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.res.AssetManager;
+import android.os.Looper;
+
+import com.brivaria.unicorn.testing.SdkServerStandIn;
+import com.qo.qsdk.listener.InitResultListener;
+import com.qo.qsdk.model.InitModel;
+import com.qo.qsdk.utils.QSDKHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class QSDKTest {
+    /** A game activity whose assets hold only what the test put in (qsdk.json text, or none). */
+    public static class ConfigActivity extends Activity {
+        static String sConfig;
+        private AssetManager mAssets;
+
+        @Override
+        public AssetManager getAssets() {
+            if (mAssets == null) {
+                try {
+                    File apk = File.createTempFile("assets", ".zip");
+                    apk.deleteOnExit();
+                    try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+                        zip.putNextEntry(new ZipEntry(sConfig == null ? "assets/other.txt" : "assets/qsdk.json"));
+                        zip.write(String.valueOf(sConfig).getBytes(StandardCharsets.UTF_8));
+                    }
+                    mAssets = new AssetManager();
+                    mAssets.addAssetPath(apk.getPath());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return mAssets;
+        }
+    }
+
+    private final StringBuilder mResult = new StringBuilder();
+
+    @Before
+    public void freshSdk() throws Exception {
+        SdkServerStandIn.start().reset();
+        // QSDK is a process-wide singleton that inits once; each test starts from a new one
+        Field f = QSDK.class.getDeclaredField("INSTANCE");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @Test
+    public void initAsksTheServerAndKeepsItsInitModel() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        init(activity);
+
+        assertEquals("success", mResult.toString());
+        assertTrue(SdkServerStandIn.start().requests().contains("GET /sdk/v1/initialize"));
+        InitModel init = QSDKHelper.getInstance().getConfigureModel().getInitModel();
+        assertEquals(SdkServerStandIn.BASE_URL + "/pages/cs", init.getCs_s());
+        assertEquals("Wrong password for account %@", init.getI18n().get("1011").get("en"));
+    }
+
+    @Test
+    public void initWithoutOrWithBrokenConfigReports1003() throws Exception {
+        ConfigActivity.sConfig = null;
+        init(Robolectric.buildActivity(ConfigActivity.class).setup().get());
+        assertEquals("error 1003", mResult.toString());
+
+        mResult.setLength(0);
+        ConfigActivity.sConfig = "{\"lang\":\"en\",\"gateway\":";
+        init(Robolectric.buildActivity(ConfigActivity.class).setup().get());
+        assertEquals("error 1003", mResult.toString());
+        assertTrue(SdkServerStandIn.start().requests().isEmpty());
+
+        // the same route with the app's own qsdk.json text: the failed init could be retried
+        mResult.setLength(0);
+        ConfigActivity.sConfig = QSDKHelper.getConfigure(RuntimeEnvironment.getApplication(), "qsdk.json");
+        init(Robolectric.buildActivity(ConfigActivity.class).setup().get());
+        assertEquals("success", mResult.toString());
+    }
+
+    private void init(Activity activity) throws InterruptedException {
+        QSDK.getInstance().init(activity, new InitResultListener() {
+            @Override
+            public void onSuccess() {
+                mResult.append("success");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                mResult.append("error ").append(code);
+            }
+        });
+        long end = System.currentTimeMillis() + 5000;
+        while (mResult.length() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
