@@ -4,8 +4,8 @@ import android.app.Activity;
 
 public class Utils {
 	/**
-	 * The activity in the foreground, or null. Each activity of the game sets it when it comes to
-	 * the front, so the exit path can finish it together with the game activity.
+	 * An activity that the exit path finishes together with the game activity when it is not the
+	 * game activity itself; null when there is none.
 	 */
 	public static Activity currentActivity = null;
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The engine's login calls, through the channel layer and the SDK's account window. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,22 @@ public class JniProxyTest {
         String token = JniProxy.getSessionId();
         assertEquals(Arrays.asList(token), new ArrayList<>(mServer.tokens().keySet()));
         assertTrue(mServer.accountOfToken(token).tourist);
+    }
+
+    @Test
+    public void facebookSignInSendsTheSignInTokenAndReachesTheEngine() {
+        mGame = GuestGame.launch();
+        JniProxy.login("");
+        AccountActivity account = mGame.next(AccountActivity.class);
+        GuestGame.click(account, "loginInitFb");
+        // the sign-in screen outside the app answers
+        ShadowActivity.IntentForResult signIn = shadowOf(account).getNextStartedActivityForResult();
+        shadowOf(account).receiveResult(signIn.intent, Activity.RESULT_OK, null);
+        GuestGame.idleUntil(() -> ShadowGameJNILib.called("nativeOnLogined(0)"));
+
+        SdkServerStandIn.Account user = mServer.accountOfToken(JniProxy.getSessionId());
+        assertEquals(SdkServerStandIn.TYPE_FACEBOOK, user.type);
+        assertTrue(user.thirdParty.containsKey("facebook"));
     }
 
     @Test
