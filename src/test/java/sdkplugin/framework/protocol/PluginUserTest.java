@@ -7,15 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
-import com.brivaria.unicorn.MyGame;
-import com.brivaria.unicorn.R;
+import com.brivaria.unicorn.GuestGame;
 import com.brivaria.unicorn.testing.SdkServerStandIn;
 import com.brivaria.unicorn.testing.ShadowGameJNILib;
 import com.dorrolin.shihun.game.JniProxy;
-import com.qo.qsdk.ui.AccountActivity;
 
 import java.time.Duration;
 import java.util.EnumSet;
@@ -24,10 +21,7 @@ import java.util.function.BooleanSupplier;
 import fendebex.framework.enumtype.UserFunctionType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginUserTest {
@@ -61,21 +55,12 @@ public class PluginUserTest {
     public void xmyxRoleNameCarriesTheReportTypeAndItsTime() throws Exception {
         SdkServerStandIn server = SdkServerStandIn.start();
         server.reset();
-        ShadowGameJNILib.clear();
-        ActivityController<MyGame> game = Robolectric.buildActivity(MyGame.class).setup();
-        ActivityController<AccountActivity> account = null;
+        // MyGame started, the engine's checks of the channel, then a guest login
+        GuestGame game = GuestGame.signedIn();
         try {
-            assertTrue(await(() -> ShadowGameJNILib.called("initGame(")));
-
             assertTrue(JniProxy.hasFeedback());
             assertFalse(JniProxy.hasPlatformCenter());
             assertFalse(JniProxy.usePlatformExit);
-
-            JniProxy.login("");
-            Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            account = Robolectric.buildActivity(AccountActivity.class, shown).setup();
-            account.get().findViewById(R.id.loginInitGuest).performClick();
-            assertTrue(await(() -> ShadowGameJNILib.called("nativeOnLogined(0)")));
             assertTrue(JniProxy.isLogined());
 
             JniProxy.submitExtendDataToSDK("r1", "Hero", 5, 1, "S1");
@@ -92,8 +77,7 @@ public class PluginUserTest {
             assertEquals("1", levelUp.serverId);
             assertEquals("S1", levelUp.serverName);
         } finally {
-            if (account != null) account.pause().stop().destroy();
-            game.pause().stop().destroy();
+            game.close();
         }
     }
 }
