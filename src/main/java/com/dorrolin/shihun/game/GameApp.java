@@ -21,6 +21,7 @@ import com.dorrolin.shihun.update.UpdateEngineActivity;
 import com.huawei.halo.GameController.ControllerBase;
 import com.huawei.halo.GameController.ControllerHelper;
 import com.huawei.halo.GameController.IGameController;
+import com.huawei.haloService.HaloService;
 
 /**
  * The game activity: starts the services the game shell needs, the channel SDK
@@ -102,6 +103,7 @@ public abstract class GameApp extends UpdateEngineActivity {
 		ClientLog.OnCreate(this, getString(getUpdateResourceId("R.string.clientlog_url")));
 		LocalNotificationManager.InitTuiSong();
 		ControllerHelper.init_controller(this);
+		startService(new Intent(this, HaloService.class));
 
 		GameAppInitType initType = initializeSDK();
 		FlurryManager.LogEvent_Adjust(AdjustAgent.EventTag.AFTER_CALL_INIT_SDK.getTraceName());

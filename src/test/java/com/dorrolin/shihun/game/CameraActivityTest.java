@@ -83,6 +83,16 @@ public class CameraActivityTest {
         assertJpeg(clip(camera, Uri.fromFile(picked).toString()));
     }
 
+    @Test
+    public void withoutTheStoragePermissionNeitherTheCameraNorTheGalleryStarts() {
+        shadowOf(game.get().getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int source : new int[] {CameraActivity.TAKEPICTURE, CameraActivity.TAKEPHOTO}) {
+            CameraActivity.setSelectProperty(source);
+            CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+            assertEquals(null, shadowOf(camera).getNextStartedActivityForResult());
+        }
+    }
+
     private static void writeRedJpeg(File file) throws IOException {
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brivaria.unicorn.GuestGame;
@@ -14,6 +17,7 @@ import com.brivaria.unicorn.R;
 import com.brivaria.unicorn.testing.SdkServerStandIn;
 import com.brivaria.unicorn.testing.ShadowGameJNILib;
 import com.qo.qsdk.ui.AccountActivity;
+import com.qo.qsdk.ui.AppleAuthActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,6 +73,39 @@ public class JniProxyTest {
         SdkServerStandIn.Account user = mServer.accountOfToken(JniProxy.getSessionId());
         assertEquals(SdkServerStandIn.TYPE_FACEBOOK, user.type);
         assertTrue(user.thirdParty.containsKey("facebook"));
+    }
+
+    @Test
+    public void appleSignInFromTheFirstRunPanelMakesANewAccountAndReachesTheEngine() {
+        mGame = GuestGame.launch();
+        JniProxy.login("");
+        GuestGame.click(mGame.next(AccountActivity.class), "loginInitApple");
+        AppleAuthActivity apple = mGame.next(AppleAuthActivity.class);
+        // after the sign-in, the callback page sends the web view to the game's scheme
+        WebView web = (WebView) ((ViewGroup) apple.findViewById(R.id.flContent)).getChildAt(0);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "unicorn://{\"code\":0,\"data\":\"apple.code1\"}");
+        GuestGame.idleUntil(() -> ShadowGameJNILib.called("nativeOnLogined(0)"));
+
+        SdkServerStandIn.Account user = mServer.accountOfToken(JniProxy.getSessionId());
+        assertEquals(SdkServerStandIn.TYPE_APPLE, user.type);
+        assertEquals("apple.code1", user.thirdParty.get("apple"));
+        assertTrue(apple.isFinishing());
+    }
+
+    @Test
+    public void aCancelledGoogleSignInSendsNothingAndReportsNothing() throws InterruptedException {
+        mGame = GuestGame.launch();
+        JniProxy.login("");
+        AccountActivity account = mGame.next(AccountActivity.class);
+        GuestGame.click(account, "loginInitGoogle");
+        ShadowActivity.IntentForResult signIn = shadowOf(account).getNextStartedActivityForResult();
+        shadowOf(account).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(mServer.requests().toString(), mServer.requests().contains("POST /sdk/v1/member/google"));
+        assertFalse(ShadowGameJNILib.called("nativeOnLogined"));
+        assertFalse(account.isFinishing());
     }
 
     @Test

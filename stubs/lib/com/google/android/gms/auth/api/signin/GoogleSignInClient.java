@@ -1,6 +1,7 @@
 // Stand-in for Google Sign-In (not the real library): no account picker here. getSignInIntent
-// signs the stand-in user in (see GoogleSignIn) and gives an intent that targets nothing; the app
-// starts it for result and reads the account with GoogleSignIn.getSignedInAccountFromIntent.
+// gives an intent that targets nothing and carries the stand-in user's account, which the sign-in
+// screen (outside the app) hands back on OK; the app starts it for result and reads the account
+// with GoogleSignIn.getSignedInAccountFromIntent.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -20,12 +21,10 @@ public class GoogleSignInClient {
     }
 
     public Intent getSignInIntent() {
-        GoogleSignIn.signIn(mOptions);
-        return new Intent(ACTION_SIGN_IN);
+        return GoogleSignIn.account(new Intent(ACTION_SIGN_IN), mOptions);
     }
 
     public Task<Void> signOut() {
-        GoogleSignIn.signOut();
         return Tasks.forResult(null);
     }
 }
