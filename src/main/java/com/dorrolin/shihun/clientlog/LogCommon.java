@@ -88,9 +88,9 @@ public class LogCommon {
      * memory only and needs ClientLog's default context to be set.
      */
     public static String getAdid() {
-        if (null == adid || adid == "") {
+        if (TextUtils.isEmpty(adid)) {
             adid = getAndroidId(ClientLog.getDefaultContext());
-            if (null == adid || adid == "") {
+            if (TextUtils.isEmpty(adid)) {
                 adid = createUuid();
             }
         }
@@ -113,7 +113,7 @@ public class LogCommon {
         }
         if (null == adid) {
             adid = getAndroidId(ClientLog.getDefaultContext());
-            if (null == adid || adid == "") {
+            if (TextUtils.isEmpty(adid)) {
                 adid = createUuid();
             }
             writeObject(adid, ClientLog.getDefaultContext(), ADID_FILENAME, ADID_NAME);

@@ -129,8 +129,11 @@ public class LogSender {
 			conn.setRequestProperty("Content-Length",""+sendRawData.length);
 			conn.connect();
 			DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
-			outStream.write(sendRawData);
-			outStream.close();
+			try {
+				outStream.write(sendRawData);
+			} finally {
+				outStream.close();
+			}
 			Integer responseCode = conn.getResponseCode();
 			if (responseCode != null && responseCode == HttpURLConnection.HTTP_OK) {
 				logger.debug("Connect success and send successed!");
@@ -138,15 +141,15 @@ public class LogSender {
 				sendLogToServerDelaySecond(sendData, 10 * 1000);
 				logger.debug("Connect success and send failed! responseCode = (%d)", responseCode);
 			}
- 
-			if (conn != null) {
-	            conn.disconnect();
-	        }
 		} catch (Exception e) {
 	    	  logger.error("Connect Failed. Error = (%s)", e.getMessage());
 	    	  // The item stays queued until the next addI or until the queue is read again at
 	    	  // start-up.
 	    	  addII(sendData);
+	    } finally {
+			if (conn != null) {
+	            conn.disconnect();
+	        }
 	    }
 	}
 	
@@ -198,8 +201,8 @@ public class LogSender {
 	}
 	
 	/**
-	 * Empties the whole queue by recursion, one level per item, and submits one send per item. The
-	 * items it removes are not written back to file here.
+	 * Empties the whole queue by recursion, one level per item, and submits one send per item. Each
+	 * removal is written back to file, so a restart does not send the item again.
 	 */
 	private void sendFirstI() {
     	if (dataQueue.isEmpty()) {
@@ -209,6 +212,7 @@ public class LogSender {
     	
     	isSending = true;
     	SendData sendData = dataQueue.remove(0);
+    	writeDataQueueI();
     	sendLogToServer(sendData);
     	
         sendFirstI();

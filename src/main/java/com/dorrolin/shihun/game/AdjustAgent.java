@@ -99,7 +99,11 @@ public class AdjustAgent {
 					FileOutputStream outfile = new FileOutputStream(file);
 					// Properties.store writes "[adjust]" as a "#" comment line, then a time line,
 					// then key=value pairs.
-					cfgLog.store(outfile,"[adjust]");
+					try {
+						cfgLog.store(outfile,"[adjust]");
+					} finally {
+						outfile.close();
+					}
 				}catch(Exception e){
 					e.printStackTrace();
 				}

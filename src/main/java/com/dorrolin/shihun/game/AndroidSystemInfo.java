@@ -297,6 +297,8 @@ public class AndroidSystemInfo {
                     Looper.prepare();
                     ClipboardManager clip = (ClipboardManager) GameApp.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
                     clip.setPrimaryClip(ClipData.newPlainText(null, content));
+                    // quitSafely lets loop deliver what is queued and return, so the thread ends.
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 } catch (Exception ex) {
                 }

@@ -156,6 +156,7 @@ public class FlurryManager {
         if(FLURRY_ENABLE&&c_mcontext!=null) {
 	        try{
 	              StartSession(GameApp.getApp());
+	              flurryLogFile(logstr);
 	              EndSession(GameApp.getApp());
 	        }
 	        catch(Exception e){

@@ -137,7 +137,7 @@ public class JniProxy {
 			UpdateEngineActivity.DownloadOneFileByAsyn("url_tencent.lst","downloadUrl", "serverstatus.bin", "serverlist");
 		}else if(id.equals("ldad")||id.equals("ttap")){
 	    	UpdateEngineActivity.DownloadOneFileByAsyn("url_ledo.lst","downloadUrl", "serverstatus.bin", "serverlist");
-		}else if(id.equals("jinl") || id.equals("lnvn") || id.equals("hawi") || id.equals("oppo") || id.equals("viv3") || id.equals("copa") || id.equals("meiz")){
+		}else if(id.equals("jinl") || id.equals("lnvn") || id.equals("hwei") || id.equals("oppo") || id.equals("viv3") || id.equals("copa") || id.equals("meiz")){
 			UpdateEngineActivity.DownloadOneFileByAsyn("url_alliance.lst", "downloadUrl", "serverstatus.bin", "serverlist");
 		}else{
 	    	UpdateEngineActivity.DownloadOneFileByAsyn("url.lst", "downloadUrl", "serverstatus.bin", "serverlist");

@@ -110,6 +110,12 @@ public class qiniumanager {
 					if(target.exists() && target.length() <= 200){
 						target.delete();
 						m_downloadFiles.remove(key);
+						GameApp.mView.gameThreadQueueEvent(new Runnable(){
+							@Override
+							public void run() {
+								GameJNILib.OnQiniuDownloadFail(key,statusCode);
+							}
+			            });
 						return;
 					}
 				}

@@ -150,6 +150,9 @@ public class AppUpdateService extends Service{
 				long downloadSize = downloadUpdateFile(AppUpdateManager.m_APKURL, updateFile);
 				if (downloadSize > 0) {
 					updateHandler.sendMessage(message);
+				} else {
+					message.what = DOWNLOAD_FAIL;
+					updateHandler.sendMessage(message);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

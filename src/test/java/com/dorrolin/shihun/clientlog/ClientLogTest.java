@@ -3,16 +3,20 @@ package com.dorrolin.shihun.clientlog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.brivaria.unicorn.MyGame;
 import com.brivaria.unicorn.testing.SdkServerStandIn;
 import com.dorrolin.shihun.game.GameApp;
 
+import java.util.List;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +41,23 @@ public class ClientLogTest {
             assertEquals(1, server.clientLogRefused());
         } finally {
             game.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aSentLineIsNoLongerInTheSavedQueue() throws Exception {
+        SdkServerStandIn.start().reset();
+        Context app = RuntimeEnvironment.getApplication();
+        String url = SdkServerStandIn.BASE_URL + "/clientlog";
+        ClientLog.OnCreate(app, url);
+        LogSender sender = new LogSender(app, url);
+        try {
+            sender.AddLogEvent("5|once");
+            assertTrue(waitForLine("|5|once|", 5000));
+            // the queue a restart reads back
+            assertEquals(0, LogCommon.readObject(app, "LogDataQueue", "DATA QUEUE", List.class).size());
+        } finally {
+            sender.teardown();
         }
     }
 

@@ -16,9 +16,13 @@ import com.brivaria.unicorn.GuestGame;
 import com.brivaria.unicorn.R;
 import com.brivaria.unicorn.testing.SdkServerStandIn;
 import com.brivaria.unicorn.testing.ShadowGameJNILib;
+import com.dorrolin.shihun.update.UpdateEngineActivity;
 import com.qo.qsdk.ui.AccountActivity;
 import com.qo.qsdk.ui.AppleAuthActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -157,6 +161,22 @@ public class JniProxyTest {
         assertEquals("secret1", bound.password);
         assertEquals(guestToken, JniProxy.getSessionId());
         assertSame(bound, mServer.accountOfToken(guestToken));
+    }
+
+    @Test
+    public void theHuaweiAllianceIdDownloadsTheAllianceServerList() throws Exception {
+        mGame = GuestGame.launch();
+        // "hwei", as changeAccount names the Huawei alliance platform
+        JniProxy.initialize(mGame.game, new DefaultPlatform(mGame.game) {
+            @Override
+            public String getPlatformID() {
+                return "hwei";
+            }
+        });
+        Files.write(new File(UpdateEngineActivity.getAssetsOutDir(), "url_alliance.lst").toPath(),
+                ("downloadUrl=" + SdkServerStandIn.BASE_URL + "/serverlist/alliance.bin").getBytes(StandardCharsets.UTF_8));
+        JniProxy.DownloadServerState();
+        GuestGame.idleUntil(() -> mServer.requests().contains("GET /serverlist/alliance.bin"));
     }
 
     private static void type(Activity a, int id, String text) {

@@ -63,6 +63,15 @@ public class QiniumanagerTest {
         assertFalse(new File(dir, "b.bin").exists());
     }
 
+    @Test
+    public void aDownloadOfAFewBytesIsDeletedAndReportedAsFailed() throws Exception {
+        File dir = new File(game.get().getCacheDir(), "cloud");
+        // the update version file is a few bytes, under the 200-byte floor
+        qiniumanager.DownloadFile("http://127.0.0.1:18731/update/plat_msc_s_cid_1.json", dir.getPath(), "c.bin", 5000);
+        waitFor("OnQiniuDownloadFail(c.bin, ");
+        assertFalse(new File(dir, "c.bin").exists());
+    }
+
     private static void waitFor(String call) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!ShadowGameJNILib.called(call) && System.currentTimeMillis() < end) {
