@@ -302,10 +302,8 @@ public class QSDK {
 
     public void loginCancel() {
         loginFinish();
-        // Cancelling also clears isLogin. A cancelled switchAccount, history or bind flow
-        // therefore leaves the user treated as logged out, and pay, submitGameRoleInfo and
-        // showBind are refused until the next successful login.
-        isLogin = false;
+        // Cancelling leaves isLogin as it was: a cancelled switchAccount, history or bind flow
+        // keeps the session that is still signed in.
         if (mLoginResultListener != null) {
             mLoginResultListener.onCancel();
         }
@@ -343,8 +341,8 @@ public class QSDK {
     public void switchAccount(final Activity activity, final SwitchAccountResultListener switchAccountResultListener) {
         // 删除标识
         QSDKHelper.getInstance().delItem(activity, "firstGuest");
-        // isLogin keeps its value during the switch until loginSuccess, loginCancel or loginFail
-        // sets it.
+        // isLogin keeps its value during the switch, and after a cancel, until loginSuccess or
+        // loginFail sets it.
         login(activity, false, false, true, new LoginResultListener() {
             @Override
             public void onSuccess(String loginResultJson) {
@@ -916,6 +914,11 @@ public class QSDK {
         }
         mCanShowAssistor = false;
         FloatButtonUtil.destroyFloat();
+        // the next showAssistor registers the shake listener again
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mSensorEventListener);
+            mSensorManager = null;
+        }
     }
 
     private boolean mShakeEnable = true;

@@ -8,9 +8,14 @@ import android.app.Activity;
 import android.content.res.AssetManager;
 import android.os.Looper;
 
+import com.brivaria.unicorn.GuestGame;
 import com.brivaria.unicorn.testing.SdkServerStandIn;
 import com.qo.qsdk.listener.InitResultListener;
 import com.qo.qsdk.model.InitModel;
+import com.qo.qsdk.param.GameRoleParams;
+import com.qo.qsdk.param.PayParams;
+import com.qo.qsdk.ui.AccountActivity;
+import com.qo.qsdk.ui.PayActivity;
 import com.qo.qsdk.utils.QSDKHelper;
 
 import java.io.File;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QSDKTest {
@@ -94,6 +100,53 @@ public class QSDKTest {
         ConfigActivity.sConfig = QSDKHelper.getConfigure(RuntimeEnvironment.getApplication(), "qsdk.json");
         init(Robolectric.buildActivity(ConfigActivity.class).setup().get());
         assertEquals("success", mResult.toString());
+    }
+
+    @Test
+    public void theGameTimeEventNamesTheMinuteMark() {
+        GuestGame g = GuestGame.signedIn();
+        try {
+            GameRoleParams role = new GameRoleParams();
+            role.setDataType(11);
+            role.setServerId("1");
+            role.setServerName("S1");
+            role.setRoleId("r1");
+            role.setRoleName("Hero");
+            role.setRoleLevel("12");
+            role.setOnlineTime(630);
+            QSDK.getInstance().submitGameRoleInfo(g.game, role, null);
+            assertTrue(logged("FirebaseAnalytics", "logEvent game_time_10 "));
+        } finally {
+            g.close();
+        }
+    }
+
+    @Test
+    public void aCancelledAccountSwitchKeepsTheSessionForPay() {
+        GuestGame g = GuestGame.signedIn();
+        try {
+            QSDK.getInstance().switchAccount(g.game, null);
+            g.next(AccountActivity.class).onBackPressed();
+
+            PayParams p = new PayParams();
+            p.setProductId("gold60");
+            p.setOrderNo("G1");
+            p.setServerId("1");
+            p.setRoleId("r1");
+            p.setRoleName("Hero");
+            QSDK.getInstance().pay(g.game, p, null);
+            PayActivity pay = g.next(PayActivity.class);
+            GuestGame.idleUntil(pay::isFinishing);
+        } finally {
+            g.close();
+        }
+    }
+
+    private static boolean logged(String tag, String prefix) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(prefix)) return true;
+        }
+        return false;
     }
 
     private void init(Activity activity) throws InterruptedException {

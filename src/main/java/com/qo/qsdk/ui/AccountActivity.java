@@ -400,7 +400,8 @@ public class AccountActivity extends BaseActivity {
     }
 
     private void loginSuccess(UserModel.Type type, UserModel userModel) {
-        userModel.setType(type.ordinal());
+        // a token login keeps the type the account was first signed in with
+        if (type != UserModel.Type.Token) userModel.setType(type.ordinal());
 
         QSDKHelper.getInstance().setUserModel(this, userModel);
         QSDK.getInstance().loginSuccess(userModel.getToken());
@@ -419,7 +420,8 @@ public class AccountActivity extends BaseActivity {
             @Override
             public void onSuccess(QCommonResultBean<UserModel> obj) {
                 hideLoading();
-                if (obj.getBody().isCreated()) {
+                // loginSuccess logs the register itself, once the new account is stored
+                if (obj.getBody().isCreated() && !isLoginInit) {
                     LogManager.getInstance().register(AccountActivity.this);
                 }
                 if (isLoginInit) {

@@ -25,14 +25,18 @@ import com.qo.qsdk.utils.QSDKHelper;
  */
 public class PayActivity extends BaseActivity {
     /**
-     * Set by start() before launch and cleared in onDestroy. onCreate dereferences it, so it must
-     * be non-null at creation.
+     * Set by start() before launch and cleared in onDestroy once the activity finishes. A new
+     * process has none, so an activity restored there finishes at once.
      */
     public static PayParams mPayParams;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mPayParams == null) {
+            finish();
+            return;
+        }
         showLoading();
         // The loading dialog stays up through the whole flow and is hidden only by paySuccess,
         // payFail or payCancel. The order body from the server goes unchanged to the pay channel.
@@ -170,8 +174,8 @@ public class PayActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Cleared so a later start() must supply fresh params.
-        mPayParams = null;
+        // Cleared so a later start() must supply fresh params; kept while the activity is recreated.
+        if (isFinishing()) mPayParams = null;
         super.onDestroy();
     }
 }

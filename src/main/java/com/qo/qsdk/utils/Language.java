@@ -6,7 +6,7 @@ public enum Language {
     Loading_Change("\u0110\u1ed5i t\u00e0i kho\u1ea3n", "\u5207\u6362\u8d26\u53f7", "Switch Account"),
     Loading_Btn("Ti\u1ebfp t\u1ee5c ch\u01a1i game", "\u7ee7\u7eed\u6e38\u620f", "Continue"),
     Exit_Btn("k\u00ed v\u00e0o \u0111\u00e2y", "\u9000\u51fa\u6e38\u620f", "Exit"),
-    Bind_Title("T\u00e0i Kho\u1ea3n Du Kh\u00e1ch", "\u6e38\u5ba2\u8d26\u53f7", "Welcome Back"),
+    Bind_Title("T\u00e0i Kho\u1ea3n Du Kh\u00e1ch", "\u6e38\u5ba2\u8d26\u53f7", "Guest Account"),
     Bind_Change("\u0110\u1ed5i t\u00e0i kho\u1ea3n", "\u5207\u6362\u8d26\u53f7", "Switch Account"),
     Bind_Btn("\u0110\u0103ng nh\u1eadp du kh\u00e1ch", "\u6e38\u5ba2\u767b\u5f55", "Guest"),
     Bind_Row1_L("Li\u00ean k\u1ebft NB", "\u7ed1\u5b9a\u5e10\u53f7", "Bind NB"),
@@ -136,7 +136,7 @@ public enum Language {
             "Your encouragement can let more players find us\uff01"),
     Review_Enter("Kh\u00edch l\u1ec7", "\u9f13\u52b1\u4e0b", "Encourage"),
     Review_Cancel("\u0110\u00f3ng", "\u5173\u95ed", "Close"),
-    His_Tip("\uc544\ub798 \ub0b4\uc6a9\uc740 \uc8fc\uc778\ub2d8\uc774 \uc774 \uae30\uae30\uc5d0 \ub85c\uadf8\uc778\ud588\ub358  \uacc4\uc815\uc785\ub2c8\ub2e4.\ub85c\uadf8\uc778\uc744 \uc120\ud0dd\ud574 \uc8fc\uc2ed\uc2dc\uc624.",
+    His_Tip("D\u01b0\u1edbi \u0111\u00e2y l\u00e0 c\u00e1c t\u00e0i kho\u1ea3n b\u1ea1n \u0111\u00e3 \u0111\u0103ng nh\u1eadp tr\u00ean thi\u1ebft b\u1ecb n\u00e0y. Vui l\u00f2ng ch\u1ecdn t\u00e0i kho\u1ea3n \u0111\u1ec3 \u0111\u0103ng nh\u1eadp.",
             "\u4ee5\u4e0b\u662f\u60a8\u6b64\u8bbe\u5907\u767b\u5f55\u8fc7\u7684\u5e10\u53f7,\u8bf7\u9009\u62e9\u767b\u5f55",
             "The following is the account you have logged in to this device. Please select login"),
     /**

@@ -287,9 +287,9 @@ public class LogManager {
             acc.putString("account", account);
             Map<String, Object> acc2 = new HashMap<>();
             acc2.put("account", account);
-            FirebaseManager.getInstance().log(activity, "game_time_" + gameRole.getOnlineTime(), acc);
-            AppsFlyerManager.getInstance().log(activity, "game_time_" + gameRole.getOnlineTime(), acc2);
-            FacebookManager.getInstance().log(activity, "game_time_" + gameRole.getOnlineTime(), acc);
+            FirebaseManager.getInstance().log(activity, "game_time_" + tm, acc);
+            AppsFlyerManager.getInstance().log(activity, "game_time_" + tm, acc2);
+            FacebookManager.getInstance().log(activity, "game_time_" + tm, acc);
         } catch (Exception e) {
 
         }

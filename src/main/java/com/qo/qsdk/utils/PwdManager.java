@@ -58,7 +58,8 @@ public class PwdManager {
                 // The third failure within 60 s raises the level and starts its lockout, e.g.
                 // level 2 ends 60,000 ms from now.
                 if (mCurrentCount >= Max_Count){
-                    mCurrentLevel++;
+                    // past the last level the 24 h lockout repeats
+                    mCurrentLevel = Math.min(mCurrentLevel + 1, mCountdownMap.size());
                     mCurrentCount = 0;
                     if (mCountdownMap.get(mCurrentLevel) != null){
                         endTime = System.currentTimeMillis()+mCountdownMap.get(mCurrentLevel);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.brivaria.unicorn.R;
 import com.brivaria.unicorn.testing.SdkServerStandIn;
 import com.qo.qsdk.QSDK;
+import com.qo.qsdk.config.QSDKLanguage;
 import com.qo.qsdk.http.QCommonResultBean;
 import com.qo.qsdk.http.QResultCallback;
 import com.qo.qsdk.http.QSDKHttp;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
@@ -99,6 +101,50 @@ public class AccountActivityTest {
         assertEquals(Arrays.asList("success " + token), mEvents);
         assertTrue(mServer.accountOfToken(token).tourist);
         assertTrue(account.isFinishing());
+    }
+
+    @Test
+    public void aFirstRunGuestIsRegisteredUnderItsNewAccount() throws Exception {
+        QSDK.getInstance().login(mGame, mLogin);
+        started(mGame, AccountActivity.class).findViewById(R.id.loginInitGuest).performClick();
+        await(1);
+        String guest = mServer.accountOfToken(mServer.tokens().keySet().iterator().next()).account;
+        List<String> registers = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            if (item.msg.startsWith("logEvent register ")) registers.add(item.msg);
+        }
+        assertEquals(Arrays.asList("logEvent register Bundle[{account=" + guest + "}]"), registers);
+    }
+
+    @Test
+    public void aReturningGuestSignedInByTokenStaysAGuestType() throws Exception {
+        QSDK.getInstance().login(mGame, mLogin);
+        started(mGame, AccountActivity.class).findViewById(R.id.loginInitGuest).performClick();
+        await(1);
+        QSDK.getInstance().login(mGame, mLogin);
+        started(mGame, AccountActivity.class).findViewById(R.id.loadingBtn).performClick();
+        await(2);
+        assertEquals(2, mEvents.size());
+        assertEquals(UserModel.Type.Guest.ordinal(), QSDKHelper.getInstance().getUserInfoModel(mGame).getType());
+    }
+
+    @Test
+    public void theHistoryPanelTipIsInVietnameseWhenThatIsTheLanguage() throws Exception {
+        QSDKLanguage lang = QSDKHelper.getInstance().getConfigureModel().getCurrencyLang();
+        QSDKHelper.getInstance().getConfigureModel().setCurrencyLang(QSDKLanguage.Vietnamese);
+        try {
+            QSDKHelper.getInstance().setItem(mGame, AccountActivity.KEY, "1"); // not the first run
+            QSDK.getInstance().showHistoryAccount(mGame, null);
+            AccountActivity account = started(mGame, AccountActivity.class);
+            long end = System.currentTimeMillis() + 5000;
+            while (!account.findViewById(R.id.mainHis).isShown() && System.currentTimeMillis() < end) {
+                idle();
+            }
+            String tip = ((TextView) account.findViewById(R.id.hisTitle)).getText().toString();
+            assertTrue(tip, tip.contains("t\u00e0i kho\u1ea3n"));
+        } finally {
+            QSDKHelper.getInstance().getConfigureModel().setCurrencyLang(lang);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import com.android.billingclient.api.BillingClient;
 import com.brivaria.unicorn.GuestGame;
@@ -21,7 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -73,6 +77,28 @@ public class PayActivityTest {
         assertEquals("[cancel]", results.toString());
         assertEquals(1, server.orders().size());
         assertTrue(server.verifiedOrders().isEmpty());
+    }
+
+    @Test
+    public void aRecreatedPayScreenGoesOnAndOneRestoredWithoutParamsJustCloses() {
+        PayParams p = new PayParams();
+        p.setProductId("gold60");
+        p.setOrderNo("G1");
+        p.setServerId("2");
+        p.setRoleId("r1");
+        p.setRoleName("Hero");
+        QSDK.getInstance().pay(g.game, p, null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        c.recreate();
+        GuestGame.idleUntil(c.get()::isFinishing);
+        c.pause().stop().destroy();
+
+        // a new process has no params: the restored screen closes and orders nothing
+        int orders = server.orders().size();
+        PayActivity restored = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        assertTrue(restored.isFinishing());
+        assertEquals(orders, server.orders().size());
     }
 
     @Test

@@ -15,8 +15,13 @@ import com.qo.qsdk.ui.AccountActivity;
 import com.qo.qsdk.ui.PwdActivity;
 import com.qo.qsdk.ui.TipActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +57,29 @@ public class PwdManagerTest {
         } finally {
             g.close();
         }
+    }
+
+    @Test
+    public void lockoutsPastTheFourthKeepTheTwentyFourHours() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        PwdManager pwd = new PwdManager();
+        final List<Integer> starts = new ArrayList<>();
+        pwd.setPwdManagerCountdownLister(new PwdManager.PwdManagerCountdownLister() {
+            @Override
+            public void start(int mill) {
+                starts.add(mill);
+            }
+
+            @Override
+            public void update(int mill) {
+            }
+        });
+        // three wrong passwords within a minute, five times over
+        for (int i = 0; i < 15; i++) {
+            pwd.countDown(a);
+        }
+        assertEquals(Arrays.asList(60000, 600000, 7200000, 86400000, 86400000), starts);
+        assertTrue(pwd.getTime() > 86000 * 1000);
     }
 
     private static void signIn(Activity account, String pwd) {

@@ -105,7 +105,7 @@ public class BindAView implements IBaseView {
                 if (v.isActivated()){
                     // The cursor is moved to the end after the input type changes, so typing
                     // continues after the existing text.
-                    mPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mPwdEdit.setSelection(mPwdEdit.getText().length());
                 }else {
                     mPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
