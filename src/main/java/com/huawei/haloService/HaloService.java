@@ -69,6 +69,8 @@ public class HaloService extends Service
     @Override
     public void onDestroy() {
         Log.v(TAG,"!!!~IN onDestroy().");
+        if (bt_rcv != null)
+            baseContext.unregisterReceiver(bt_rcv);
         super.onDestroy();
     }
 }

@@ -63,11 +63,13 @@ public final class PluginAgent extends FendeBexAgent{
 				}
 			}
 			
-			// Init failure is only logged. The framework listener hears nothing, so
-			// kSDKActionInitSuccess is its only init result.
 			@Override
 			public void onError(int code, String msg) {
 				Log.e(TAG, "#*G EE: SDK初始化失败: ");
+				if(null != _lisenerSDKAct)
+				{
+					_lisenerSDKAct.onSDKActionResult(SDKActionResultCode.kSDKActionInitFail, msg, null);
+				}
 			}
 		});
 	}

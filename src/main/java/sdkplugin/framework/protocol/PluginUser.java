@@ -75,6 +75,10 @@ public final class PluginUser extends FendeBexUser {
 	
 			@Override
 			public void onError(int code, String msg) {
+				if(_lisenerUserAct != null)
+				{
+					_lisenerUserAct.onUserActionResult(UserActionResultCode.kLoginFail, msg, null);
+				}
 				Log.i(TAG, "登录失败：" + code + ",msg:" + msg);
 			}
 		});
@@ -109,8 +113,7 @@ public final class PluginUser extends FendeBexUser {
 			
 			@Override
 			public void onSuccess(String token) {
-				// The new token is stored, but _isLogin is left as it was. getSessionId returns
-				// the token only while that flag is true.
+				_isLogin = true;
 				_strSessionID = token;
 				if(_lisenerUserAct != null)
 				{
@@ -126,6 +129,10 @@ public final class PluginUser extends FendeBexUser {
 			
 			@Override
 			public void onError(int code, String msg) {
+				if(_lisenerUserAct != null)
+				{
+					_lisenerUserAct.onUserActionResult(UserActionResultCode.kLoginFail, msg, null);
+				}
 				Log.i(TAG, "切换账号失败：" + code + ",msg:" + msg);
 			}
 		});

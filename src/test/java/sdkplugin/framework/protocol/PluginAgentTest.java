@@ -6,20 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.brivaria.unicorn.GuestGame;
+import com.brivaria.unicorn.MyGame;
 import com.brivaria.unicorn.testing.SdkServerStandIn;
 import com.brivaria.unicorn.testing.ShadowGameJNILib;
 import com.dorrolin.shihun.game.JniProxy;
 import com.dorrolin.shihun.update.UpdateEngineActivity;
+import com.qo.qsdk.QSDK;
 import com.qo.qsdk.ui.AccountActivity;
 import com.qo.qsdk.utils.DynamicUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginAgentTest {
@@ -47,6 +52,25 @@ public class PluginAgentTest {
             GuestGame.idleUntil(() -> ShadowGameJNILib.called("nativeOnLogined(0)"));
         } finally {
             g.close();
+        }
+    }
+
+    @Test
+    public void aFailedSdkInitReachesTheGame() throws Exception {
+        SdkServerStandIn server = SdkServerStandIn.start();
+        server.reset();
+        server.setMissing(SdkServerStandIn.SDK_PREFIX + "/initialize", true);
+        // QSDK inits once per process; a new one for this test
+        Field f = QSDK.class.getDeclaredField("INSTANCE");
+        f.setAccessible(true);
+        f.set(null, null);
+        ActivityController<MyGame> game = Robolectric.buildActivity(MyGame.class).setup();
+        try {
+            // MySDKActionListener logs the init result as "sdk|1"
+            GuestGame.idleUntil(() -> server.clientLogLines().toString().contains("|0|sdk|1|"));
+        } finally {
+            game.pause().stop().destroy();
+            server.reset();
         }
     }
 

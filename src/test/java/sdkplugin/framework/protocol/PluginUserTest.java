@@ -13,6 +13,8 @@ import com.brivaria.unicorn.GuestGame;
 import com.brivaria.unicorn.testing.SdkServerStandIn;
 import com.brivaria.unicorn.testing.ShadowGameJNILib;
 import com.dorrolin.shihun.game.JniProxy;
+import com.qo.qsdk.QSDK;
+import com.qo.qsdk.ui.AccountActivity;
 
 import java.time.Duration;
 import java.util.EnumSet;
@@ -76,6 +78,37 @@ public class PluginUserTest {
             assertEquals("5", levelUp.level);
             assertEquals("1", levelUp.serverId);
             assertEquals("S1", levelUp.serverName);
+        } finally {
+            game.close();
+        }
+    }
+
+    @Test
+    public void anAccountSwitchAfterLogoutLeavesTheNewAccountLoggedIn() {
+        SdkServerStandIn.start().reset();
+        GuestGame game = GuestGame.signedIn();
+        try {
+            JniProxy.logoutPlatform();
+            JniProxy.changeAccount();
+            GuestGame.click(game.next(AccountActivity.class), "loginInitGuest");
+            GuestGame.idleUntil(JniProxy::isLogined);
+            assertFalse(JniProxy.getSessionId().isEmpty());
+        } finally {
+            game.close();
+        }
+    }
+
+    @Test
+    public void aFailedSdkLoginReachesTheGame() {
+        SdkServerStandIn server = SdkServerStandIn.start();
+        server.reset();
+        GuestGame game = GuestGame.launch();
+        try {
+            JniProxy.login("");
+            game.next(AccountActivity.class);
+            QSDK.getInstance().loginFail(1013, "token error");
+            // MyUserActionListener logs kLoginFail as "sdk|3"
+            GuestGame.idleUntil(() -> server.clientLogLines().toString().contains("|0|sdk|3|"));
         } finally {
             game.close();
         }

@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
  */
 public abstract class ControllerBase
 {
-	// pad buttons; 0 is left unused because JoyController reads an unmapped key code as 0
+	// pad buttons; 0 is left unused
 	public static final int BTN_A = 1;
 	public static final int BTN_B = 2;
 	public static final int BTN_X = 3;

@@ -176,7 +176,7 @@ public class ControllerHelper
 		if (ctrl == null)
 		{
 			// Not tracked yet, so the provider is asked for this device's player slot. Null is
-			// returned when the slot is unknown or out of range.
+			// returned when the slot is unknown, out of range or held by another device.
 			int playerNum = get_player_num_from_devid(devId);
 			if (playerNum >= 0 && playerNum < CONTROLLER_COUNT)
 			{
@@ -190,8 +190,8 @@ public class ControllerHelper
 				else 
 				{
 					ctrl_list[playerNum] = new JoyController(devId);
+					ctrl = ctrl_list[playerNum];
 				}
-				ctrl = ctrl_list[playerNum];
 			}
 		}
 		return ctrl;

@@ -55,7 +55,7 @@ public class JoyController implements IGameController
 
 	private int map_keycode(KeyEvent ev)
 	{
-		int btn = dev_keycodes.get(ev.getKeyCode());
+		int btn = dev_keycodes.get(ev.getKeyCode(), -1);
 		return (btn < 0) ? -1 : btn;
 	}
 

@@ -48,6 +48,7 @@ public class ControllerContentProvider extends ContentProvider {
                 new ControllerContentProviderDatabaseHelper(getContext());
         // db is assigned only here, so every other method depends on onCreate having run first.
         db = dbHelper.getWritableDatabase();
+        ret = true;
 
         return (ret);
     }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.input.InputManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -104,6 +106,28 @@ public class ControllerHelperTest {
         assertFalse(pad.getButton(ControllerBase.BTN_A));
         assertTrue(pad.buttonReleasedThisFrame(ControllerBase.BTN_A));
         assertFalse(pad.buttonPressedThisFrame(ControllerBase.BTN_A));
+    }
+
+    @Test
+    public void aKeyOutsideThePadsMapIsNoButton() throws Exception {
+        launch();
+        broadcast(ControllerHelper.ADD_CONTROLLER_INTENT, 7, 0);
+        JoyController pad = (JoyController) ControllerHelper.get_ctrl_by_devid(7);
+        assertFalse(ControllerHelper.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, padKey(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0)));
+        assertFalse(pad.buttonChangedThisFrame(0));
+    }
+
+    @Test
+    public void aDeviceTheProviderPutsOnAnotherPadsSlotGetsNoController() throws Exception {
+        launch();
+        broadcast(ControllerHelper.ADD_CONTROLLER_INTENT, 7, 0);
+        // the provider places device 8 on player 0, which device 7 holds
+        ContentValues row = new ContentValues();
+        row.put("bt_address", "AA:BB");
+        row.put("input_device_id", 8);
+        row.put("player_num", 0);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://com.huawei.controllerdata/"), row);
+        assertEquals(-1, ControllerHelper.get_player_num_by_devid(8));
     }
 
     @Test
