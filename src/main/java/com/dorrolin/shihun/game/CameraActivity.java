@@ -93,6 +93,8 @@ public class CameraActivity extends Activity {
             // Start Activity
             startActivityForResult(takePictureIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
         } catch (Exception e) {
+            Toast.makeText(this, "Image capture failed!", Toast.LENGTH_LONG).show();
+            this.finish();
         }
     }
 
@@ -123,6 +125,8 @@ public class CameraActivity extends Activity {
             // Start Activity
             startActivityForResult(takePhotoIntent, CAPTURE_PHOTO_ACTIVITY_REQUEST_CODE);
         } catch (Exception e) {
+            Toast.makeText(this, "Image capture failed!", Toast.LENGTH_LONG).show();
+            this.finish();
         }
     }
 
@@ -291,15 +295,17 @@ public class CameraActivity extends Activity {
                         }
                     }
                     // For non-file uris the DATA column is queried, but the returned path is
-                    // discarded. A failed lookup throws, and the catch below logs it and ends the
+                    // discarded. A provider without that column or without a row still hands the
+                    // uri on; a failed query throws, and the catch below logs it and ends the
                     // activity.
                     if (!selectUri.getScheme().equals("file")) {
                         String[] proj = { MediaStore.Images.Media.DATA };
                         Cursor cursor = getContentResolver().query(selectUri, proj, null, null, null);
                         int actual_image_column_index = cursor
-                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        cursor.getString(actual_image_column_index);
+                                .getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (actual_image_column_index >= 0 && cursor.moveToFirst())
+                            cursor.getString(actual_image_column_index);
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     Log.e(LOG_TAG, e.toString());

@@ -22,6 +22,7 @@ import android.view.ViewTreeObserver;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
+import android.widget.Toast;
 
 import com.dorrolin.shihun.game.ClipView.OnDrawListenerComplete;
 
@@ -85,11 +86,12 @@ public class ClipPictureActivity extends Activity implements OnTouchListener,OnC
 			        if (intent != null) 
 			        {
 	                    // If the output directory cannot be created, getOutputMediaFile returns
-	                    // null and Uri.fromFile throws. The empty catch then leaves the activity
-	                    // open with no result set.
+	                    // null and Uri.fromFile throws; a failed save throws too. The catch then
+	                    // tells the user and ends the activity with no result set.
 	                    Uri uri = getOutputMediaFileUri();
 	                    // 将裁剪好的图片存在文件中
-	                    ClipPictureActivity.saveBitmap(bitmaptemp,uri.getPath());
+	                    if (ClipPictureActivity.saveBitmap(bitmaptemp,uri.getPath()) == null)
+	                        throw new IOException("cannot save " + uri.getPath());
 	                    intent.putExtra("filepath", uri.getPath());
 			            // Callers must test for 300, not RESULT_OK.
 			            thisact.setResult(300,intent);
@@ -98,6 +100,8 @@ public class ClipPictureActivity extends Activity implements OnTouchListener,OnC
 				}
 				catch(Exception e)
 				{
+					Toast.makeText(thisact, "Image save failed!", Toast.LENGTH_LONG).show();
+					thisact.finish();
 				}
 				
 			}	
@@ -361,10 +365,18 @@ public class ClipPictureActivity extends Activity implements OnTouchListener,OnC
 
 			FileOutputStream fOut = null;
 			fOut = new FileOutputStream(f);
-			// Always writes JPEG at quality 100, whatever extension the path has.
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-			fOut.flush();
-			fOut.close();
+			try
+			{
+				// Always writes JPEG at quality 100, whatever extension the path has.
+				// compress answers false when writing to the stream fails.
+				if (!mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
+					throw new IOException("cannot write " + PATH);
+				fOut.flush();
+			}
+			finally
+			{
+				fOut.close();
+			}
 		} 
 		catch (IOException e) 
 		{

@@ -6,19 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import com.brivaria.unicorn.MyGame;
 import com.brivaria.unicorn.testing.SdkServerStandIn;
 import com.brivaria.unicorn.testing.ShadowGameJNILib;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +92,48 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void galleryPhotoFromAProviderWithoutAFilePathIsClipped() throws Exception {
+        File picked = new File(game.get().getCacheDir(), "picked.jpg");
+        writeRedJpeg(picked);
+        Robolectric.setupContentProvider(PhotosProvider.class, "photos");
+        Uri content = Uri.parse("content://photos" + picked.getPath());
+        CameraActivity.setSelectProperty(CameraActivity.TAKEPHOTO);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(content));
+
+        assertJpeg(clip(camera, content.toString()));
+    }
+
+    @Test
+    public void aClipThatCannotBeSavedIsReportedAndEndsTheClipScreenWithoutAResult() throws Exception {
+        File picked = new File(game.get().getCacheDir(), "picked.jpg");
+        writeRedJpeg(picked);
+        CameraActivity.setSelectProperty(CameraActivity.TAKEPHOTO);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent clipRequest = shadowOf(camera).getNextStartedActivityForResult().intent;
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        // a file stands where the clip's folder (the file can't be written) or the Pictures folder
+        // (the clip's folder can't be made) should be
+        for (File blocker : new File[] {new File(pictures, "MyCameraApp"), pictures}) {
+            blocker.delete();
+            assertTrue(blocker.createNewFile());
+            try {
+                ClipPictureActivity clip = Robolectric.buildActivity(ClipPictureActivity.class, clipRequest).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                clip.findViewById(R.id.sure).performClick();
+                assertTrue(clip.isFinishing());
+                assertEquals(Activity.RESULT_CANCELED, shadowOf(clip).getResultCode());
+                assertEquals("Image save failed!", ShadowToast.getTextOfLatestToast());
+            } finally {
+                blocker.delete();
+            }
+        }
+    }
+
+    @Test
     public void withoutTheStoragePermissionNeitherTheCameraNorTheGalleryStarts() {
         shadowOf(game.get().getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int source : new int[] {CameraActivity.TAKEPICTURE, CameraActivity.TAKEPHOTO}) {
@@ -91,6 +141,21 @@ public class CameraActivityTest {
             CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
             assertEquals(null, shadowOf(camera).getNextStartedActivityForResult());
         }
+    }
+
+    /** A photo app's provider: its rows have the picture's name but no file path (here: no rows). */
+    public static class PhotosProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static void writeRedJpeg(File file) throws IOException {
