@@ -27,9 +27,9 @@ import android.widget.Toast;
 import com.dorrolin.shihun.game.ClipView.OnDrawListenerComplete;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -144,8 +144,9 @@ public class ClipPictureActivity extends Activity implements OnTouchListener,OnC
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try 
         {
-                bitmap = BitmapFactory.decodeStream(this.getContentResolver()
-                        .openInputStream(uri));
+                InputStream in = this.getContentResolver().openInputStream(uri);
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 clippicview=new ClipView(this);
                 clippicview.setCustomTopBarHeight(top);
                 clippicview.setClipRatio(aspectx);
@@ -184,7 +185,7 @@ public class ClipPictureActivity extends Activity implements OnTouchListener,OnC
 
              LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
         } 
-        catch (FileNotFoundException e) 
+        catch (IOException e) 
         {
                  e.printStackTrace();
         }
