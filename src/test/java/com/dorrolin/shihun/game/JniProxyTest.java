@@ -7,9 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.brivaria.unicorn.GuestGame;
@@ -21,6 +28,7 @@ import com.qo.qsdk.ui.AppleAuthActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The engine's login calls, through the channel layer and the SDK's account window. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +99,34 @@ public class JniProxyTest {
         assertEquals(SdkServerStandIn.TYPE_APPLE, user.type);
         assertEquals("apple.code1", user.thirdParty.get("apple"));
         assertTrue(apple.isFinishing());
+    }
+
+    @Test
+    public void theApplePageFollowsItsLinksRefusesABadCertificateAndShowsScriptDialogsInItsWindow() {
+        mGame = GuestGame.launch();
+        JniProxy.login("");
+        GuestGame.click(mGame.next(AccountActivity.class), "loginInitApple");
+        AppleAuthActivity apple = mGame.next(AppleAuthActivity.class);
+        WebView web = (WebView) ((ViewGroup) apple.findViewById(R.id.flContent)).getChildAt(0);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        // the sign-in page goes on to its next page in the web view
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://appleid.apple.com/auth/authorize/next"));
+
+        // a certificate error stops the load, whichever button the player takes
+        final List<String> answers = new ArrayList<>();
+        client.onReceivedSslError(web, new SslErrorHandler() {
+            @Override public void proceed() { answers.add("proceed"); }
+            @Override public void cancel() { answers.add("cancel"); }
+        }, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("cancel"), answers);
+
+        // a script's alert opens in the page's own window (no overlay right needed)
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "https://appleid.apple.com/", "hi", new JsResult(r -> { }));
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, alert.getWindow().getAttributes().type);
     }
 
     @Test

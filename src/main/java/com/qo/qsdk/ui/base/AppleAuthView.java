@@ -164,7 +164,7 @@ public class AppleAuthView {
                             mActivity.finish();
                         }
                     }
-                    return true;
+                    return false;
                 }
             }
         }
@@ -178,7 +178,7 @@ public class AppleAuthView {
 
             Log.i("TAG", request.getUrl().toString());
             try {
-                return exec(request.getUrl().toString());
+                return !exec(request.getUrl().toString());
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
             }
@@ -189,7 +189,7 @@ public class AppleAuthView {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i("TAG", url);
             try {
-                return exec(url);
+                return !exec(url);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
             }
@@ -217,8 +217,8 @@ public class AppleAuthView {
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler,
                                        SslError error) {
-            // The user chooses to proceed or cancel. If the dialog cannot be built or shown, the
-            // load is cancelled.
+            // The user is told of the error and the load is cancelled, whichever way the dialog is
+            // closed. If the dialog cannot be built or shown, the load is cancelled too.
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                 builder.setMessage(Language.Float_Ssl_Error.toString());
@@ -226,13 +226,19 @@ public class AppleAuthView {
                 builder.setPositiveButton(Language.Float_Ssl_Error_Enter.toString(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
 
                 builder.setNegativeButton(Language.Float_Ssl_Error_Cancel.toString(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        handler.cancel();
+                    }
+                });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         handler.cancel();
                     }
                 });
@@ -270,8 +276,13 @@ public class AppleAuthView {
                         public void onClick(DialogInterface dialog, int which) {
                             result.confirm();
                         }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
                     }).create();
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             dialog.show();
             return true;
         }
@@ -290,8 +301,13 @@ public class AppleAuthView {
                         public void onClick(DialogInterface dialog, int which) {
                             result.cancel();
                         }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
                     }).create();
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             dialog.show();
             return true;
         }

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class DragViewLayout extends RelativeLayout {
     }
 
     /**
-     * With a slop of 0, every ACTION_MOVE counts as a drag, because abs(dx) >= 0 always holds.
+     * The system touch slop, set in the constructor; a move shorter than this is still a tap.
      */
     int mTouchSlop = 0;
     int mScreenWidth;
@@ -93,6 +94,7 @@ public class DragViewLayout extends RelativeLayout {
         // Screen size is read once here, and all clamping and edge snapping use these values.
         mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
         mScreenHeight = context.getResources().getDisplayMetrics().heightPixels;
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         mWindowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 
@@ -194,14 +196,22 @@ public class DragViewLayout extends RelativeLayout {
                 }
                 xInScreen = ev.getRawX();
                 yInScreen = ev.getRawY();
-                // The last position is updated on every move, so dx/dy are per-event deltas, not
-                // totals since ACTION_DOWN.
-                mLastX = (int) ev.getRawX();
-                mLastY = (int) ev.getRawY();
+                // Until a drag starts the last position stays at the ACTION_DOWN point, so dx/dy
+                // are totals since the down and a slow drag still passes the slop.
+                if (isDrag) {
+                    mLastX = (int) ev.getRawX();
+                    mLastY = (int) ev.getRawY();
+                }
                 updateFloatPosition(false);
                 if (dragListener != null)
                     dragListener.onMove();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A gesture cancelled mid-drag ends as a release there; a cancelled tap does
+                // nothing.
+                if (!isDrag) {
+                    break;
+                }
             case MotionEvent.ACTION_UP:
                 // A drag ends with a snap to the edge. A plain tap is hit-tested instead. isDrag
                 // is cleared only on this path.
@@ -297,6 +307,8 @@ public class DragViewLayout extends RelativeLayout {
             // On layout, x snaps to an edge. Example: screen 1080 and width 120 give 960 on the
             // right, 0 on the left.
             x = isRightFloat() ? (mScreenWidth - mWidth) : 0;
+            // y keeps the window's current position (the 40% start before any touch).
+            y = floatLayoutParams.y;
         }
         // y is clamped to [0, screenHeight - height], so the widget never leaves the screen
         // vertically.

@@ -101,9 +101,15 @@ public class FloatView {
                             result.confirm();
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
+                    })
                     .create();
 
-            alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             alertDialog.show();
 
             return true;
@@ -125,9 +131,15 @@ public class FloatView {
                             result.cancel();
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            result.cancel();
+                        }
+                    })
                     .create();
 
-            alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             alertDialog.show();
 
             return true;
@@ -182,7 +194,7 @@ public class FloatView {
                     mActivity.finish();
                 }
 
-                isNextReq = true;
+                isNextReq = false;
             }
         }
 
@@ -194,7 +206,7 @@ public class FloatView {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Log.i("TAG", request.getUrl().toString());
             try {
-                return exec(request.getUrl().toString());
+                return !exec(request.getUrl().toString());
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 return true;
@@ -205,7 +217,7 @@ public class FloatView {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i("TAG", url);
             try {
-                return exec(url);
+                return !exec(url);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 return true;

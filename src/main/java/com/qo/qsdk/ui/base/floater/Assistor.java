@@ -249,10 +249,13 @@ public class Assistor {
     // Methods
     // ===========================================================
     private void insideDestroyAssistorView() {
+        // The idle timers go with the windows, so no fade or slide runs on removed views.
+        cancelAssistorViewMoveToSideAnimationTimer();
+        cancelAssistorViewAlphaValueAnimationTimer();
         // This is true only when the windows were added, meaning shown now or hidden as GONE.
-        // Before the first show the layout is still VISIBLE with the flag false, so removal is
-        // skipped.
-        if (mIsAssistorViewVisible || mAssistorViewFrameLayout.getVisibility() == View.GONE) {
+        // Before the first show the layout is still VISIBLE with the flag false, and after a
+        // destroy it is null, so removal is skipped.
+        if (mAssistorViewFrameLayout != null && (mIsAssistorViewVisible || mAssistorViewFrameLayout.getVisibility() == View.GONE)) {
             mWindowManager.removeViewImmediate(mAssistorViewFlashLinearLayout);
             mWindowManager.removeViewImmediate(mAssistorViewFrameLayout);
 
@@ -575,6 +578,12 @@ public class Assistor {
                     }
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A gesture cancelled mid-drag ends as a release there; a cancelled tap does
+                    // nothing.
+                    if (!mAssistorViewIsMove) {
+                        break;
+                    }
                 case MotionEvent.ACTION_UP:
 
                     //手指放下后做出执行动作
