@@ -31,8 +31,8 @@ public class ControllerHelper
 	public static final String ADD_CONTROLLER_INTENT = "com.huawei.halo.controller.added";
 	public static final String REMOVE_CONTROLLER_INTENT = "com.huawei.halo.controller.removed";
 
-	public static final int INVALIDE_PLAYER_NUM = -1;
-	public static final int INVALIDE_DEV_ID = -1;
+	public static final int INVALID_PLAYER_NUM = -1;
+	public static final int INVALID_DEV_ID = -1;
 
 	private static final Map<String, SparseIntArray> btn_dev_name;
 	private static final Map<String, SparseIntArray> axis_dev_name;
@@ -82,7 +82,7 @@ public class ControllerHelper
 		for (int i = 0; i < CONTROLLER_COUNT; ++i)
 		{
 			int devId = get_devid_from_player_num(i);
-			if (devId != INVALIDE_DEV_ID)
+			if (devId != INVALID_DEV_ID)
 			{
 				get_or_create_ctrl_by_devid(devId);
 			}
@@ -95,8 +95,8 @@ public class ControllerHelper
 			{
 				if (intent.getAction().equals(ADD_CONTROLLER_INTENT))
 				{
-					int devId = intent.getIntExtra(EXTRA_PARAM_DEVICE_ID, INVALIDE_DEV_ID);
-					int playerNum = intent.getIntExtra(EXTRA_PARAM_PLAYER_NUM, INVALIDE_PLAYER_NUM);
+					int devId = intent.getIntExtra(EXTRA_PARAM_DEVICE_ID, INVALID_DEV_ID);
+					int playerNum = intent.getIntExtra(EXTRA_PARAM_PLAYER_NUM, INVALID_PLAYER_NUM);
 					// Player numbers outside 0..CONTROLLER_COUNT-1 are dropped, including the -1
 					// default for a missing extra.
 					if (playerNum < 0 || playerNum >= CONTROLLER_COUNT)
@@ -115,7 +115,7 @@ public class ControllerHelper
 				}
 				else if (intent.getAction().equals(REMOVE_CONTROLLER_INTENT))
 				{
-					int devId = intent.getIntExtra(EXTRA_PARAM_DEVICE_ID, INVALIDE_DEV_ID);
+					int devId = intent.getIntExtra(EXTRA_PARAM_DEVICE_ID, INVALID_DEV_ID);
 					for (int i = 0; i < CONTROLLER_COUNT; ++i)
 					{
 						// Only the first slot holding this device id is cleared.
@@ -136,14 +136,14 @@ public class ControllerHelper
 	}
 
 	/**
-	 * Returns INVALIDE_DEV_ID when there is no context, no cursor or no row, and reads only the
+	 * Returns INVALID_DEV_ID when there is no context, no cursor or no row, and reads only the
 	 * first row. The cursor is closed even if reading throws.
 	 */
 	private static int get_devid_from_player_num(int num)
 	{
 		Cursor cursor = null;
 
-		int devId = INVALIDE_DEV_ID;
+		int devId = INVALID_DEV_ID;
 		if (appContext != null)
 		{
 			try
