@@ -218,12 +218,12 @@ public class ControllerHelper
 		{
 			return ctrl.getPlayerNum(ctrl_list);
 		}
-		return -1;
+		return INVALID_PLAYER_NUM;
 	}
 
 	private static int get_player_num_from_devid(int devId)
 	{
-		int num = -1;
+		int num = INVALID_PLAYER_NUM;
 		Cursor cursor = null;
 		if (appContext != null)
 		{
