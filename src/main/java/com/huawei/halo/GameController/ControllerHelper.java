@@ -34,8 +34,8 @@ public class ControllerHelper
 	public static final int INVALID_PLAYER_NUM = -1;
 	public static final int INVALID_DEV_ID = -1;
 
-	private static final Map<String, SparseIntArray> btn_dev_name;
-	private static final Map<String, SparseIntArray> axis_dev_name;
+	private static final Map<String, SparseIntArray> btn_maps_by_name;
+	private static final Map<String, SparseIntArray> axis_maps_by_name;
 
 	private static Context appContext;
 
@@ -56,8 +56,8 @@ public class ControllerHelper
 		add_joystick(new HwJoystick(), btn_dev_map, axis_dev_map);
 		add_joystick(new RockCandyJoystick(), btn_dev_map, axis_dev_map);
 
-		btn_dev_name = Collections.unmodifiableMap(btn_dev_map);
-		axis_dev_name = Collections.unmodifiableMap(axis_dev_map);
+		btn_maps_by_name = Collections.unmodifiableMap(btn_dev_map);
+		axis_maps_by_name = Collections.unmodifiableMap(axis_dev_map);
 	}
 
 	private static void add_joystick(ControllerBase joystick_base,
@@ -275,10 +275,10 @@ public class ControllerHelper
 		// A null device or an unknown name falls back to the default name's map. The result is
 		// null if nothing is registered under either name.
 		String name = (dev != null) ? dev.getName() : "HuaWei_Joy_Controller";
-		SparseIntArray map = btn_dev_name.get(name);
+		SparseIntArray map = btn_maps_by_name.get(name);
 		if (map == null && !name.equals("HuaWei_Joy_Controller"))
 		{
-			map = btn_dev_name.get("HuaWei_Joy_Controller");
+			map = btn_maps_by_name.get("HuaWei_Joy_Controller");
 		}
 		return map;
 	}
@@ -286,10 +286,10 @@ public class ControllerHelper
 	public static SparseIntArray get_axis_map(InputDevice dev)
 	{
 		String name = (dev != null) ? dev.getName() : "HuaWei_Joy_Controller";
-		SparseIntArray map = axis_dev_name.get(name);
+		SparseIntArray map = axis_maps_by_name.get(name);
 		if (map == null && !name.equals("HuaWei_Joy_Controller"))
 		{
-			map = axis_dev_name.get("HuaWei_Joy_Controller");
+			map = axis_maps_by_name.get("HuaWei_Joy_Controller");
 		}
 		return map;
 	}
