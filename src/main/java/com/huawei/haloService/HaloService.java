@@ -25,7 +25,7 @@ public class HaloService extends Service
     BTBroadcastRcvr bt_rcv;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return mBinder;
     }
 
