@@ -63,8 +63,8 @@ public class BTBroadcastRcvr extends BroadcastReceiver
                 Log.d(_LOG_TAG, "uuid: " + device.getUuids().toString());
 
             if (state == BluetoothDevice.BOND_BONDED) {
-                String devid = device.getAddress();
-                Log.d(_LOG_TAG, "BONDED to device: " + device.getName() + " addr:" + devid + " state: " + device.getBondState());
+                String addr = device.getAddress();
+                Log.d(_LOG_TAG, "BONDED to device: " + device.getName() + " addr:" + addr + " state: " + device.getBondState());
                 if (ccp != null) {
                     Log.d("test", "!!! ctx="+ctx.toString());
                     InputManager inputManager = (InputManager) ctx.getSystemService(Context.INPUT_SERVICE);
