@@ -20,9 +20,8 @@ public class ControllerContentProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = db.delete(ControllerContentProviderDatabaseHelper.CTRL_MAPPING_TABLE,
+        return db.delete(ControllerContentProviderDatabaseHelper.CTRL_MAPPING_TABLE,
                                           selection, selectionArgs);
-        return (count);
     }
 
     @Override
@@ -43,31 +42,26 @@ public class ControllerContentProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        boolean ret = false;
         ControllerContentProviderDatabaseHelper dbHelper =
                 new ControllerContentProviderDatabaseHelper(getContext());
         // db is assigned only here, so every other method depends on onCreate having run first.
         db = dbHelper.getWritableDatabase();
-        ret = true;
-
-        return (ret);
+        return true;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
 
-        Cursor c = db.query(ControllerContentProviderDatabaseHelper.CTRL_MAPPING_TABLE,
+        return db.query(ControllerContentProviderDatabaseHelper.CTRL_MAPPING_TABLE,
                             projection, selection, selectionArgs, null, null, sortOrder);
-        return (c);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
-        int count = db.update(ControllerContentProviderDatabaseHelper.CTRL_MAPPING_TABLE,
+        return db.update(ControllerContentProviderDatabaseHelper.CTRL_MAPPING_TABLE,
                                           values, selection, selectionArgs);
-        return (count);
     }
 
 }
