@@ -78,7 +78,7 @@ public abstract class ChannelPlatformInterfaceImpl implements
                 m_agentSDK.setActionListener(new MySDKActionListener());
                 m_agentSDK.getUserPlugin().setActionListener(
                         new MyUserActionListener());
-                m_agentSDK.getIAPPlugin().setResultListener(new MyPayResuleListener());
+                m_agentSDK.getIAPPlugin().setResultListener(new MyPayResultListener());
                 m_agentSDK.getSharePlugin().setResultListener(
                         new MyShareResultListenter());
             }

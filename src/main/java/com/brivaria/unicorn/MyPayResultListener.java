@@ -7,7 +7,7 @@ import java.util.HashMap;
 import fendebex.framework.enumtype.PayResultCode;
 import fendebex.framework.listener.PayResultListener;
 
-class MyPayResuleListener extends PayResultListener
+class MyPayResultListener extends PayResultListener
 {
     @Override
     public void onPayResult(PayResultCode ret, String msg, HashMap<String, String> info)
