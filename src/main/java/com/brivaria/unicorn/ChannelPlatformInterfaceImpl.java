@@ -80,7 +80,7 @@ public abstract class ChannelPlatformInterfaceImpl implements
                         new MyUserActionListener());
                 m_agentSDK.getIAPPlugin().setResultListener(new MyPayResultListener());
                 m_agentSDK.getSharePlugin().setResultListener(
-                        new MyShareResultListenter());
+                        new MyShareResultListener());
             }
             // These values come from string resources, so a missing resource throws
             // Resources.NotFoundException here.

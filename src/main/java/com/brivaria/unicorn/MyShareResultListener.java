@@ -5,7 +5,7 @@ import java.util.HashMap;
 import fendebex.framework.enumtype.ShareResultCode;
 import fendebex.framework.listener.ShareResultListener;
 
-class MyShareResultListenter extends ShareResultListener
+class MyShareResultListener extends ShareResultListener
 {
 	/**
 	 * Every share result is ignored, whatever its code.
