@@ -46,7 +46,7 @@ public abstract class ChannelPlatformInterfaceImpl implements
     protected String m_userIDForPay = "";
     protected String m_accessTokenForPay = "";
     protected String m_payCallbackURLForPay = "";
-    protected String m_paySeverName = "";
+    protected String m_payServerName = "";
     /**
      * Shared by all instances and built only once. Later constructions reuse the agent and its
      * listeners but still call initSDK again.
@@ -142,7 +142,7 @@ public abstract class ChannelPlatformInterfaceImpl implements
                 + ", zoneId: " + zoneId + ", zoneName" + zoneName);
         // Kept as serviceName for both purchase paths. Purchases made before this call send an
         // empty serviceName.
-        m_paySeverName = zoneName;
+        m_payServerName = zoneName;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("roleID", roleId);
         map.put("roleName", roleName);
@@ -308,7 +308,7 @@ public abstract class ChannelPlatformInterfaceImpl implements
             map.put("itemNum", String.valueOf(count));
             map.put("price", String.valueOf(amount));
             map.put("serviceID", String.valueOf(serverId));
-            map.put("serviceName", m_paySeverName);
+            map.put("serviceName", m_payServerName);
             // The parameters are remapped: enhanceData is sent as payType, enhanceInfo as roleID,
             // and productID as rate.
             map.put("payType", enhanceData);
@@ -395,7 +395,7 @@ public abstract class ChannelPlatformInterfaceImpl implements
                 map.put("itemNum", itemNum);
                 map.put("price", price);
                 map.put("serviceID", serviceID);
-                map.put("serviceName", m_paySeverName);
+                map.put("serviceName", m_payServerName);
                 map.put("payType", payType);
                 map.put("roleName", roleName);
                 map.put("roleID", roleID);
