@@ -156,20 +156,20 @@ public abstract class ChannelPlatformInterfaceImpl implements
         String platformSuffix = gameActivity.getString(R.string.platform_suffix);
         if(platformSuffix.equals("xmyx")) //一些特殊的定制的角色名称处理,小蚂蚁
         {
-            String[] test=roleName.split("#_#");
+            String[] parts=roleName.split("#_#");
             String msg_type="0";
             String extra="";
-            if(test.length==2)
+            if(parts.length==2)
             {
-                msg_type=test[1];
-                roleName=test[0];
+                msg_type=parts[1];
+                roleName=parts[0];
 
             }
-            else if(test.length==3)
+            else if(parts.length==3)
             {
-                msg_type=test[1];
-                roleName=test[0];
-                extra=test[2];
+                msg_type=parts[1];
+                roleName=parts[0];
+                extra=parts[2];
             }
             map.put("roleName", roleName);
             map.put("msgType", msg_type);
@@ -278,11 +278,11 @@ public abstract class ChannelPlatformInterfaceImpl implements
             // example, "Hero--7--cb" gives roleName "Hero" and payCallbackURL "cb".
             if(platformSuffix.equals("dwyy")||platformSuffix.equals("youk")||platformSuffix.equals("lnvn")||platformSuffix.equals("oppo")||platformSuffix.equals("qiho")||platformSuffix.equals("papa")) //roleName后面跟着回调地址
             {
-                String[] test=roleName.split("--");
-                if(test.length>=3)
+                String[] parts=roleName.split("--");
+                if(parts.length>=3)
                 {
-                    roleName=test[0];
-                    payCallbackURL=test[2];
+                    roleName=parts[0];
+                    payCallbackURL=parts[2];
                 }
             }
             // "qiho" is in both lists, and roleName may already be trimmed by the block above. So
@@ -290,13 +290,13 @@ public abstract class ChannelPlatformInterfaceImpl implements
             // three parts.
             if(platformSuffix.equals("douy")||platformSuffix.equals("qiho")) //有些渠道roleName后面跟着userId需要去掉userId
             {
-                String[] test=roleName.split("--");
-                if(test.length>=2)
+                String[] parts=roleName.split("--");
+                if(parts.length>=2)
                 {
-                    roleName=test[0];
+                    roleName=parts[0];
                     // Overwrites the userId from setValues, and the new value stays in the field
                     // for later purchases.
-                    m_userIDForPay=test[1];
+                    m_userIDForPay=parts[1];
                 }
             }
             HashMap<String, String> map = new HashMap<String, String>();
