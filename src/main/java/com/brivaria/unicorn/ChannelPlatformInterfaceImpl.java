@@ -441,25 +441,25 @@ public abstract class ChannelPlatformInterfaceImpl implements
 
     @Override
     public String getUserName() {
-        String tmpStr = "";
+        String userName = "";
         if (m_agentSDK.getUserPlugin()
                 .isSupportFunction(
                         UserFunctionType.kUserFuncTypeLogIn)) {
-            tmpStr = m_agentSDK.getUserPlugin().getUserName();
+            userName = m_agentSDK.getUserPlugin().getUserName();
         }
-        return tmpStr;
+        return userName;
     }
 
     @Override
     public String getUserID() {
-        String tmpStr = "";
+        String userID = "";
         if (m_agentSDK.getUserPlugin()
                 .isSupportFunction(
                         UserFunctionType.kUserFuncTypeLogIn)) {
-            tmpStr = m_agentSDK.getUserPlugin().getUserID();
+            userID = m_agentSDK.getUserPlugin().getUserID();
         }
 
-        return tmpStr;
+        return userID;
     }
 
     /***
