@@ -491,20 +491,17 @@ public abstract class ChannelPlatformInterfaceImpl implements
 
     @Override
     public String getPlatformCenterName() {
-        String centerName = gameActivity.getString(R.string.enterUserCenter);
-        return centerName;
+        return gameActivity.getString(R.string.enterUserCenter);
     }
 
     @Override
     public String getPlatformForumName() {
-        String forumName = gameActivity.getString(R.string.enterBBS);
-        return forumName;
+        return gameActivity.getString(R.string.enterBBS);
     }
 
     @Override
     public String getPlatformFeedbackName() {
-        String feedbackName = gameActivity.getString(R.string.enterFeedback);
-        return feedbackName;
+        return gameActivity.getString(R.string.enterFeedback);
     }
 
     @Override
@@ -532,8 +529,7 @@ public abstract class ChannelPlatformInterfaceImpl implements
     public String getPlatformID() {
         // Returns the fixed "aaaa" only when there is no activity.
         if (gameActivity != null) {
-            String platformId = gameActivity.getString(R.string.platform_suffix);
-            return platformId;
+            return gameActivity.getString(R.string.platform_suffix);
         }
 
         return "aaaa";
@@ -542,8 +538,7 @@ public abstract class ChannelPlatformInterfaceImpl implements
     @Override
     public String getChannelID() {
         if (gameActivity != null) {
-            String channelId = gameActivity.getString(R.string.channel_id);
-            return channelId;
+            return gameActivity.getString(R.string.channel_id);
         }
         return "0";
     }
