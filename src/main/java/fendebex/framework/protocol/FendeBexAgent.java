@@ -29,7 +29,7 @@ public abstract class FendeBexAgent {
      * This listener is stored only on the agent. setActionListener does not pass it on to the
      * user, IAP or share plugins.
      */
-    protected SDKActionListener _lisenerSDKAct = null;
+    protected SDKActionListener _listenerSDKAct = null;
 
     //各个渠道SDK中需要到的具体参数字段，其实就是程序中的参数字段，  baseParams
     public String _strAppName = "1";    // 程序名称
@@ -347,12 +347,12 @@ public abstract class FendeBexAgent {
 
     //设置所有下属插件的监听器
     public final void setActionListener(SDKActionListener listener) {
-        _lisenerSDKAct = listener;
+        _listenerSDKAct = listener;
     }
 
     //获取当前管理器所拥有的监听器
     public final SDKActionListener getActionListener() {
-        return _lisenerSDKAct;
+        return _listenerSDKAct;
     }
 
     public final FendeBexUser getUserPlugin() {

@@ -32,7 +32,7 @@ public abstract class FendeBexUser extends FendeBexProtocol{
      * Stays null until setActionListener is called. Implementations that report login results read
      * it through getActionListener.
      */
-    protected UserActionListener _lisenerUserAct = null;
+    protected UserActionListener _listenerUserAct = null;
 
     // 当前游戏的接口的退出类
     protected ExitGameCallBack _exitGameCallBack = null;
@@ -215,11 +215,11 @@ public abstract class FendeBexUser extends FendeBexProtocol{
     }
 
     public final void setActionListener(UserActionListener listener) {
-        _lisenerUserAct = listener;
+        _listenerUserAct = listener;
     }
 
     public final UserActionListener getActionListener() {
-        return _lisenerUserAct;
+        return _listenerUserAct;
     }
 
     public final void setExitGameCallBack(ExitGameCallBack exitgamecallback) {

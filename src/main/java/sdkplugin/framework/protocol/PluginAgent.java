@@ -57,18 +57,18 @@ public final class PluginAgent extends FendeBexAgent{
 		QSDK.getInstance().init(_activity, new InitResultListener() {
 			@Override
 			public void onSuccess() {
-				if(null != _lisenerSDKAct)
+				if(null != _listenerSDKAct)
 				{
-					_lisenerSDKAct.onSDKActionResult(SDKActionResultCode.kSDKActionInitSuccess, "", null);
+					_listenerSDKAct.onSDKActionResult(SDKActionResultCode.kSDKActionInitSuccess, "", null);
 				}
 			}
 			
 			@Override
 			public void onError(int code, String msg) {
 				Log.e(TAG, "#*G EE: SDK初始化失败: ");
-				if(null != _lisenerSDKAct)
+				if(null != _listenerSDKAct)
 				{
-					_lisenerSDKAct.onSDKActionResult(SDKActionResultCode.kSDKActionInitFail, msg, null);
+					_listenerSDKAct.onSDKActionResult(SDKActionResultCode.kSDKActionInitFail, msg, null);
 				}
 			}
 		});

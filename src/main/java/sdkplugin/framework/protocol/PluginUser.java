@@ -56,9 +56,9 @@ public final class PluginUser extends FendeBexUser {
 			public void onSuccess(String token) {
 				_isLogin = true;
 				_strSessionID = token;
-				if(_lisenerUserAct != null)
+				if(_listenerUserAct != null)
 				{
-					_lisenerUserAct.onUserActionResult(UserActionResultCode.kLoginSuccess, "", null);
+					_listenerUserAct.onUserActionResult(UserActionResultCode.kLoginSuccess, "", null);
 				}
 				Log.i(TAG, "#*G II: SDK登录成功 ");				
 			}
@@ -75,9 +75,9 @@ public final class PluginUser extends FendeBexUser {
 	
 			@Override
 			public void onError(int code, String msg) {
-				if(_lisenerUserAct != null)
+				if(_listenerUserAct != null)
 				{
-					_lisenerUserAct.onUserActionResult(UserActionResultCode.kLoginFail, msg, null);
+					_listenerUserAct.onUserActionResult(UserActionResultCode.kLoginFail, msg, null);
 				}
 				Log.i(TAG, "登录失败：" + code + ",msg:" + msg);
 			}
@@ -101,9 +101,9 @@ public final class PluginUser extends FendeBexUser {
 				Log.i(TAG, "注销失败：" + code + ",msg:" + msg);
 			}
 		});
-		if(null != _lisenerUserAct)
+		if(null != _listenerUserAct)
 		{
-			_lisenerUserAct.onUserActionResult(UserActionResultCode.kLogoutSuccess, "", null);
+			_listenerUserAct.onUserActionResult(UserActionResultCode.kLogoutSuccess, "", null);
 		}
 	} 
 
@@ -115,9 +115,9 @@ public final class PluginUser extends FendeBexUser {
 			public void onSuccess(String token) {
 				_isLogin = true;
 				_strSessionID = token;
-				if(_lisenerUserAct != null)
+				if(_listenerUserAct != null)
 				{
-					_lisenerUserAct.onUserActionResult(UserActionResultCode.kLoginSuccess, "", null);
+					_listenerUserAct.onUserActionResult(UserActionResultCode.kLoginSuccess, "", null);
 				}
 				Log.i(TAG, "切换账号成功");
 			}
@@ -129,9 +129,9 @@ public final class PluginUser extends FendeBexUser {
 			
 			@Override
 			public void onError(int code, String msg) {
-				if(_lisenerUserAct != null)
+				if(_listenerUserAct != null)
 				{
-					_lisenerUserAct.onUserActionResult(UserActionResultCode.kLoginFail, msg, null);
+					_listenerUserAct.onUserActionResult(UserActionResultCode.kLoginFail, msg, null);
 				}
 				Log.i(TAG, "切换账号失败：" + code + ",msg:" + msg);
 			}
