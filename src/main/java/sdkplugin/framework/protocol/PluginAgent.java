@@ -49,8 +49,8 @@ public final class PluginAgent extends FendeBexAgent{
 		super.release();
 	}
 	@Override
-	public void initSDK(String APPName,String appID ,String appKey,String appSecret,String privateKey,Activity act,boolean bLandscape,boolean type,HashMap<String,String> hashInfo) {	
-		super.initSDK(APPName, appID,appKey, appSecret, privateKey, act,bLandscape,type, hashInfo);	
+	public void initSDK(String APPName,String appID ,String appKey,String appSecret,String privateKey,Activity act,boolean bLandscape,boolean bgTransparent,HashMap<String,String> hashInfo) {	
+		super.initSDK(APPName, appID,appKey, appSecret, privateKey, act,bLandscape,bgTransparent, hashInfo);	
 		// These calls read _activity, so they must stay after super.initSDK. onCreate is sent
 		// before init.
 		QSDK.getInstance().onCreate(_activity, null);
