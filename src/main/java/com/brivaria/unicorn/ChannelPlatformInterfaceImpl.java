@@ -46,7 +46,7 @@ public abstract class ChannelPlatformInterfaceImpl implements
     protected String m_userIDForPay = "";
     protected String m_accessTokenForPay = "";
     protected String m_payCallbackURLForPay = "";
-    protected String m_paySeverName = "";
+    protected String m_payServerName = "";
     /**
      * Shared by all instances and built only once. Later constructions reuse the agent and its
      * listeners but still call initSDK again.
@@ -78,9 +78,9 @@ public abstract class ChannelPlatformInterfaceImpl implements
                 m_agentSDK.setActionListener(new MySDKActionListener());
                 m_agentSDK.getUserPlugin().setActionListener(
                         new MyUserActionListener());
-                m_agentSDK.getIAPPlugin().setResultListener(new MyPayResuleListener());
+                m_agentSDK.getIAPPlugin().setResultListener(new MyPayResultListener());
                 m_agentSDK.getSharePlugin().setResultListener(
-                        new MyShareResultListenter());
+                        new MyShareResultListener());
             }
             // These values come from string resources, so a missing resource throws
             // Resources.NotFoundException here.
@@ -142,7 +142,7 @@ public abstract class ChannelPlatformInterfaceImpl implements
                 + ", zoneId: " + zoneId + ", zoneName" + zoneName);
         // Kept as serviceName for both purchase paths. Purchases made before this call send an
         // empty serviceName.
-        m_paySeverName = zoneName;
+        m_payServerName = zoneName;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("roleID", roleId);
         map.put("roleName", roleName);
@@ -156,20 +156,20 @@ public abstract class ChannelPlatformInterfaceImpl implements
         String platformSuffix = gameActivity.getString(R.string.platform_suffix);
         if(platformSuffix.equals("xmyx")) //一些特殊的定制的角色名称处理,小蚂蚁
         {
-            String[] test=roleName.split("#_#");
+            String[] parts=roleName.split("#_#");
             String msg_type="0";
             String extra="";
-            if(test.length==2)
+            if(parts.length==2)
             {
-                msg_type=test[1];
-                roleName=test[0];
+                msg_type=parts[1];
+                roleName=parts[0];
 
             }
-            else if(test.length==3)
+            else if(parts.length==3)
             {
-                msg_type=test[1];
-                roleName=test[0];
-                extra=test[2];
+                msg_type=parts[1];
+                roleName=parts[0];
+                extra=parts[2];
             }
             map.put("roleName", roleName);
             map.put("msgType", msg_type);
@@ -278,11 +278,11 @@ public abstract class ChannelPlatformInterfaceImpl implements
             // example, "Hero--7--cb" gives roleName "Hero" and payCallbackURL "cb".
             if(platformSuffix.equals("dwyy")||platformSuffix.equals("youk")||platformSuffix.equals("lnvn")||platformSuffix.equals("oppo")||platformSuffix.equals("qiho")||platformSuffix.equals("papa")) //roleName后面跟着回调地址
             {
-                String[] test=roleName.split("--");
-                if(test.length>=3)
+                String[] parts=roleName.split("--");
+                if(parts.length>=3)
                 {
-                    roleName=test[0];
-                    payCallbackURL=test[2];
+                    roleName=parts[0];
+                    payCallbackURL=parts[2];
                 }
             }
             // "qiho" is in both lists, and roleName may already be trimmed by the block above. So
@@ -290,13 +290,13 @@ public abstract class ChannelPlatformInterfaceImpl implements
             // three parts.
             if(platformSuffix.equals("douy")||platformSuffix.equals("qiho")) //有些渠道roleName后面跟着userId需要去掉userId
             {
-                String[] test=roleName.split("--");
-                if(test.length>=2)
+                String[] parts=roleName.split("--");
+                if(parts.length>=2)
                 {
-                    roleName=test[0];
+                    roleName=parts[0];
                     // Overwrites the userId from setValues, and the new value stays in the field
                     // for later purchases.
-                    m_userIDForPay=test[1];
+                    m_userIDForPay=parts[1];
                 }
             }
             HashMap<String, String> map = new HashMap<String, String>();
@@ -308,7 +308,7 @@ public abstract class ChannelPlatformInterfaceImpl implements
             map.put("itemNum", String.valueOf(count));
             map.put("price", String.valueOf(amount));
             map.put("serviceID", String.valueOf(serverId));
-            map.put("serviceName", m_paySeverName);
+            map.put("serviceName", m_payServerName);
             // The parameters are remapped: enhanceData is sent as payType, enhanceInfo as roleID,
             // and productID as rate.
             map.put("payType", enhanceData);
@@ -395,7 +395,7 @@ public abstract class ChannelPlatformInterfaceImpl implements
                 map.put("itemNum", itemNum);
                 map.put("price", price);
                 map.put("serviceID", serviceID);
-                map.put("serviceName", m_paySeverName);
+                map.put("serviceName", m_payServerName);
                 map.put("payType", payType);
                 map.put("roleName", roleName);
                 map.put("roleID", roleID);
@@ -441,25 +441,25 @@ public abstract class ChannelPlatformInterfaceImpl implements
 
     @Override
     public String getUserName() {
-        String tmpStr = "";
+        String userName = "";
         if (m_agentSDK.getUserPlugin()
                 .isSupportFunction(
                         UserFunctionType.kUserFuncTypeLogIn)) {
-            tmpStr = m_agentSDK.getUserPlugin().getUserName();
+            userName = m_agentSDK.getUserPlugin().getUserName();
         }
-        return tmpStr;
+        return userName;
     }
 
     @Override
     public String getUserID() {
-        String tmpStr = "";
+        String userID = "";
         if (m_agentSDK.getUserPlugin()
                 .isSupportFunction(
                         UserFunctionType.kUserFuncTypeLogIn)) {
-            tmpStr = m_agentSDK.getUserPlugin().getUserID();
+            userID = m_agentSDK.getUserPlugin().getUserID();
         }
 
-        return tmpStr;
+        return userID;
     }
 
     /***
@@ -491,20 +491,17 @@ public abstract class ChannelPlatformInterfaceImpl implements
 
     @Override
     public String getPlatformCenterName() {
-        String centerName = gameActivity.getString(R.string.enterUserCenter);
-        return centerName;
+        return gameActivity.getString(R.string.enterUserCenter);
     }
 
     @Override
     public String getPlatformForumName() {
-        String forumName = gameActivity.getString(R.string.enterBBS);
-        return forumName;
+        return gameActivity.getString(R.string.enterBBS);
     }
 
     @Override
     public String getPlatformFeedbackName() {
-        String feedbackName = gameActivity.getString(R.string.enterFeedback);
-        return feedbackName;
+        return gameActivity.getString(R.string.enterFeedback);
     }
 
     @Override
@@ -532,8 +529,7 @@ public abstract class ChannelPlatformInterfaceImpl implements
     public String getPlatformID() {
         // Returns the fixed "aaaa" only when there is no activity.
         if (gameActivity != null) {
-            String platformId = gameActivity.getString(R.string.platform_suffix);
-            return platformId;
+            return gameActivity.getString(R.string.platform_suffix);
         }
 
         return "aaaa";
@@ -542,8 +538,7 @@ public abstract class ChannelPlatformInterfaceImpl implements
     @Override
     public String getChannelID() {
         if (gameActivity != null) {
-            String channelId = gameActivity.getString(R.string.channel_id);
-            return channelId;
+            return gameActivity.getString(R.string.channel_id);
         }
         return "0";
     }

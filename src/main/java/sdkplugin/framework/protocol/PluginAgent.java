@@ -49,26 +49,26 @@ public final class PluginAgent extends FendeBexAgent{
 		super.release();
 	}
 	@Override
-	public void initSDK(String APPName,String appID ,String appKey,String appSecret,String privateKey,Activity act,boolean bLandscape,boolean type,HashMap<String,String> hashInfo) {	
-		super.initSDK(APPName, appID,appKey, appSecret, privateKey, act,bLandscape,type, hashInfo);	
+	public void initSDK(String APPName,String appID ,String appKey,String appSecret,String privateKey,Activity act,boolean bLandscape,boolean bgTransparent,HashMap<String,String> hashInfo) {	
+		super.initSDK(APPName, appID,appKey, appSecret, privateKey, act,bLandscape,bgTransparent, hashInfo);	
 		// These calls read _activity, so they must stay after super.initSDK. onCreate is sent
 		// before init.
 		QSDK.getInstance().onCreate(_activity, null);
 		QSDK.getInstance().init(_activity, new InitResultListener() {
 			@Override
 			public void onSuccess() {
-				if(null != _lisenerSDKAct)
+				if(null != _listenerSDKAct)
 				{
-					_lisenerSDKAct.onSDKActionResult(SDKActionResultCode.kSDKActionInitSuccess, "", null);
+					_listenerSDKAct.onSDKActionResult(SDKActionResultCode.kSDKActionInitSuccess, "", null);
 				}
 			}
 			
 			@Override
 			public void onError(int code, String msg) {
 				Log.e(TAG, "#*G EE: SDK初始化失败: ");
-				if(null != _lisenerSDKAct)
+				if(null != _listenerSDKAct)
 				{
-					_lisenerSDKAct.onSDKActionResult(SDKActionResultCode.kSDKActionInitFail, msg, null);
+					_listenerSDKAct.onSDKActionResult(SDKActionResultCode.kSDKActionInitFail, msg, null);
 				}
 			}
 		});
