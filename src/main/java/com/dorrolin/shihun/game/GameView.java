@@ -20,7 +20,7 @@ public class GameView extends GLSurfaceView {
 	private static String TAG = "GameView";
 	private static GameView mIceFireGLSurfaceView;
 	private IcefireEditText mCocos2dxEditText;
-	private static IcefireTextInputWraper sCocos2dxTextInputWraper;
+	private static IcefireTextInputWrapper sCocos2dxTextInputWraper;
 	static InputMethodManager Myimm;
 	private static Handler sHandler;
 	private static final int HANDLER_OPEN_IME_KEYBOARD = 2;
@@ -159,7 +159,7 @@ public class GameView extends GLSurfaceView {
 		// Static references follow the most recently constructed view. The static keyboard calls
 		// act on that view.
 		mIceFireGLSurfaceView = this;
-		sCocos2dxTextInputWraper = new IcefireTextInputWraper(this);
+		sCocos2dxTextInputWraper = new IcefireTextInputWrapper(this);
 
 		// Messages run on the thread that constructed the view, so the static keyboard methods may
 		// be called from any thread.

@@ -10,12 +10,12 @@ import android.widget.TextView.OnEditorActionListener;
  * Watches the IcefireEditText and turns each change of its text into the engine's edit calls:
  * GameView.deleteBackward once per character removed, GameView.insertText for what was added.
  */
-public class IcefireTextInputWraper implements TextWatcher, OnEditorActionListener {
+public class IcefireTextInputWrapper implements TextWatcher, OnEditorActionListener {
 	private final GameView mGameView;
 	// the text the engine has been given so far
 	private String mText = "";
 
-	public IcefireTextInputWraper(final GameView pGameView) {
+	public IcefireTextInputWrapper(final GameView pGameView) {
 		this.mGameView = pGameView;
 	}
 
