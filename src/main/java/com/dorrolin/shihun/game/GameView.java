@@ -19,8 +19,8 @@ public class GameView extends GLSurfaceView {
 	private static final boolean DEBUG = true;
 	private static String TAG = "GameView";
 	private static GameView mIceFireGLSurfaceView;
-	private IcefireEditText mCocos2dxEditText;
-	private static IcefireTextInputWrapper sCocos2dxTextInputWraper;
+	private IcefireEditText mIcefireEditText;
+	private static IcefireTextInputWrapper sIcefireTextInputWrapper;
 	static InputMethodManager Myimm;
 	private static Handler sHandler;
 	private static final int HANDLER_OPEN_IME_KEYBOARD = 2;
@@ -159,7 +159,7 @@ public class GameView extends GLSurfaceView {
 		// Static references follow the most recently constructed view. The static keyboard calls
 		// act on that view.
 		mIceFireGLSurfaceView = this;
-		sCocos2dxTextInputWraper = new IcefireTextInputWrapper(this);
+		sIcefireTextInputWrapper = new IcefireTextInputWrapper(this);
 
 		// Messages run on the thread that constructed the view, so the static keyboard methods may
 		// be called from any thread.
@@ -169,35 +169,35 @@ public class GameView extends GLSurfaceView {
 			public void handleMessage(final Message msg) {
 				switch (msg.what) {
 				case HANDLER_OPEN_IME_KEYBOARD:
-					if (null != mCocos2dxEditText
-							&& mCocos2dxEditText.requestFocus()) {
+					if (null != mIcefireEditText
+							&& mIcefireEditText.requestFocus()) {
 						// The wrapper is detached while the text is reset so that the reset is not
 						// reported as typing. It is re-attached after it learns the starting text.
-						mCocos2dxEditText
-								.removeTextChangedListener(sCocos2dxTextInputWraper);
-						mCocos2dxEditText.setText("");
+						mIcefireEditText
+								.removeTextChangedListener(sIcefireTextInputWrapper);
+						mIcefireEditText.setText("");
 						String text = (String) msg.obj;
-						mCocos2dxEditText.append(text);
-						sCocos2dxTextInputWraper.setOriginText(text);
-						mCocos2dxEditText
-								.addTextChangedListener(sCocos2dxTextInputWraper);
+						mIcefireEditText.append(text);
+						sIcefireTextInputWrapper.setOriginText(text);
+						mIcefireEditText
+								.addTextChangedListener(sIcefireTextInputWrapper);
 						InputMethodManager imm = (InputMethodManager) mIceFireGLSurfaceView
 								.getContext().getSystemService(
 										Context.INPUT_METHOD_SERVICE);
 						// The keyboard is shown only if the field actually took focus.
-						imm.showSoftInput(mCocos2dxEditText, 0);
+						imm.showSoftInput(mIcefireEditText, 0);
 						Log.d("GLSurfaceView", "showSoftInput");
 					}
 					break;
 
 				case HANDLER_CLOSE_IME_KEYBOARD:
-					if (null != mCocos2dxEditText) {
-						mCocos2dxEditText
-								.removeTextChangedListener(sCocos2dxTextInputWraper);
+					if (null != mIcefireEditText) {
+						mIcefireEditText
+								.removeTextChangedListener(sIcefireTextInputWrapper);
 						InputMethodManager imm = (InputMethodManager) mIceFireGLSurfaceView
 								.getContext().getSystemService(
 										Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(mCocos2dxEditText
+						imm.hideSoftInputFromWindow(mIcefireEditText
 								.getWindowToken(), 0);
 						// Focus goes back to the GL view so that key and touch input reach the
 						// game again.
@@ -212,12 +212,12 @@ public class GameView extends GLSurfaceView {
 	}
 
 	public void setIcefireEditText(final IcefireEditText pIcefireEditText) {
-		this.mCocos2dxEditText = pIcefireEditText;
-		if (this.mCocos2dxEditText != null
-				&& sCocos2dxTextInputWraper != null) {
-			this.mCocos2dxEditText
-					.setOnEditorActionListener(sCocos2dxTextInputWraper);
-			this.mCocos2dxEditText.setIcefireGLSurfaceView(this);
+		this.mIcefireEditText = pIcefireEditText;
+		if (this.mIcefireEditText != null
+				&& sIcefireTextInputWrapper != null) {
+			this.mIcefireEditText
+					.setOnEditorActionListener(sIcefireTextInputWrapper);
+			this.mIcefireEditText.setIcefireGLSurfaceView(this);
 			this.requestFocus();
 		}
 	}
@@ -367,7 +367,7 @@ public class GameView extends GLSurfaceView {
 	}
 
 	public IcefireEditText getIcefireEditText() {
-		return this.mCocos2dxEditText;
+		return this.mIcefireEditText;
 	}
 
 	public void gameThreadQueueEvent(Runnable r) {
