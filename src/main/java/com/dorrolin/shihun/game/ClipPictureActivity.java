@@ -152,7 +152,7 @@ public class ClipPictureActivity extends Activity implements OnTouchListener,OnC
                 clippicview.setClipRatio(aspectx);
                 clippicview.addOnDrawCompleteListener(new OnDrawListenerComplete() {
                 @Override
-                public void onDrawCompelete() 
+                public void onDrawComplete() 
                 {
                    	// Removing the listener applies the initial fit once. Otherwise every ClipView
                    	// redraw would rescale the image.

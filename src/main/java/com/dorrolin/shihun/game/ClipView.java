@@ -13,7 +13,7 @@ import android.view.View;
 public class ClipView extends View {
 
 	public interface OnDrawListenerComplete {
-		void onDrawCompelete();
+		void onDrawComplete();
 	}
 
 	private static final int DIM_COLOR = 0xaa000000;
@@ -111,7 +111,7 @@ public class ClipView extends View {
 		canvas.drawRect(mClipLeftMargin - half, mClipTopMargin - half, right + half, bottom + half, mFramePaint);
 
 		if (mOnDrawListenerComplete != null) {
-			mOnDrawListenerComplete.onDrawCompelete();
+			mOnDrawListenerComplete.onDrawComplete();
 		}
 	}
 }
