@@ -214,8 +214,8 @@ public class LordRender implements GLSurfaceView.Renderer{
     		}
     		// Maps the 0..1 quality onto JPEG 0..100 and clamps it. Example: 0.85 gives 85, 1.5
     		// gives 100, -0.2 gives 0.
-    		int qality = Math.min(Math.max((int)(100 * SystemUIUtil.screenShootQuality), 0), 100);
-    		glScreenshots.compress(Bitmap.CompressFormat.JPEG, qality, out);
+    		int quality = Math.min(Math.max((int)(100 * SystemUIUtil.screenShootQuality), 0), 100);
+    		glScreenshots.compress(Bitmap.CompressFormat.JPEG, quality, out);
     		try {
     			out.flush();
     		} catch (IOException e) {
