@@ -199,7 +199,6 @@ public class LordRender implements GLSurfaceView.Renderer{
     		// writing fails.
     		SystemUIUtil.bScreenShootEnable = false;
     		
-    		GameView glSurface = GameApp.mView;
     		Bitmap glScreenshots = SystemUIUtil.createBitmapFromGLSurface(0, 0, mWidth, mHeight, gl);
     		File file = new File(SystemUIUtil.strScreenShootSavePath);
     		FileOutputStream out = null;
