@@ -66,17 +66,17 @@ public class GameThread extends Thread {
 	 * A failure to create that file is ignored.
 	 */
 	public static  void createNewNetAcceleratePath() {
-		String nt = GameThread.getNetAccelerate();
-		File itfe = new File(nt);
-		if (itfe.exists()) {
-			UpdateEngineActivity.RemoveDir(nt);
+		String pathname = GameThread.getNetAccelerate();
+		File path = new File(pathname);
+		if (path.exists()) {
+			UpdateEngineActivity.RemoveDir(pathname);
 		}
 
-		itfe.mkdirs();
-		String intenter = nt.concat("/netaccelerateflag126");
-		File intenter_file_ram = new File(intenter);
+		path.mkdirs();
+		String flagPath = pathname.concat("/netaccelerateflag126");
+		File flag = new File(flagPath);
 		try {
-			intenter_file_ram.createNewFile();
+			flag.createNewFile();
 		} catch (Throwable e) {
 		}
 	}
