@@ -29,36 +29,36 @@ public class LocalNotificationManager {
 		activity = GameApp.getApp();
 	}
 	
-	public static void RegistTuiSong(int year, int month, int day, int hour, int minite, int second, int startime, String msg)
+	public static void RegistTuiSong(int year, int month, int day, int hour, int minute, int second, int startime, String msg)
     {
-		 setAlarm(getAlertTime(year,month,day,hour,minite,second), notifyNum++, msg);
+		 setAlarm(getAlertTime(year,month,day,hour,minute,second), notifyNum++, msg);
     }
 	
-	public static void TuiAfterMinute(int __notifyNum, int dNum, int bengin, int end,String msg)
+	public static void TuiAfterMinute(int __notifyNum, int dNum, int begin, int end,String msg)
     {
 		// No more notifications are accepted once dandianNotify holds MaxDandianNotifyNum entries.
-		// An empty window (bengin >= end) is also ignored.
+		// An empty window (begin >= end) is also ignored.
 		if(dandianNotify.size()>=MaxDandianNotifyNum){
 			return;
 		}
 		
-		if(bengin>=end){
+		if(begin>=end){
 			return;
 		}
 		
 		Calendar cal = Calendar.getInstance();
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
-		int minite = cal.get(Calendar.MINUTE);
+		int minute = cal.get(Calendar.MINUTE);
 		long postTime = 0;
 		long time = cal.getTimeInMillis();
-		// Shifts delivery to the next bengin hour when now is before the window. Example: 02:30
-		// with bengin 8 gives hour 26 and postTime (32*60 - 26*60 - 30) = 330 minutes, i.e. 08:00.
+		// Shifts delivery to the next begin hour when now is before the window. Example: 02:30
+		// with begin 8 gives hour 26 and postTime (32*60 - 26*60 - 30) = 330 minutes, i.e. 08:00.
 		// Inside the window postTime stays 0. dNum minutes are added on top.
-		if(hour<bengin){
+		if(hour<begin){
 			hour +=24;
-			postTime = (bengin+24)*60-hour*60-minite;
+			postTime = (begin+24)*60-hour*60-minute;
 		}else if(hour>end){
-			postTime = 24*60 -minite - hour*60 + bengin*60;
+			postTime = 24*60 -minute - hour*60 + begin*60;
 		}
 		time = time+(dNum+postTime)*60L*1000L;
 		Date date = new Date(time);
@@ -67,7 +67,7 @@ public class LocalNotificationManager {
 		String strTime = format.format(date);
 		setAlarm(strTime, __notifyNum, msg);
     }
-	public static void TuiAfterMinuteAt(int __notifyNum, int day, int hour, int minite,String msg)
+	public static void TuiAfterMinuteAt(int __notifyNum, int day, int hour, int minute,String msg)
 	{
 		if(dandianNotify.size()>=MaxDandianNotifyNum){
 			return ;
@@ -75,7 +75,7 @@ public class LocalNotificationManager {
 		Calendar cal = Calendar.getInstance();
 		Calendar cal2 = Calendar.getInstance();
 		cal2.set(Calendar.HOUR_OF_DAY,hour);
-		cal2.set(Calendar.MINUTE,minite);
+		cal2.set(Calendar.MINUTE,minute);
 		
 		long time = cal2.getTimeInMillis();
 		// A time already past today moves to the next day. Calendar is lenient by default, so day
@@ -92,9 +92,9 @@ public class LocalNotificationManager {
 	
 	
 	
-	public static String getAlertTime(int year, int month, int day,int hour,int minite,int second)
+	public static String getAlertTime(int year, int month, int day,int hour,int minute,int second)
 	{
-		return String.format("%4d%02d%02d %02d %02d",year,month,day,hour,minite);
+		return String.format("%4d%02d%02d %02d %02d",year,month,day,hour,minute);
 	}
 	
 	public static void setAlarm(String strTime,int alarmid,String msg)
