@@ -34,7 +34,7 @@ public class LocalNotificationManager {
 		 setAlarm(getAlertTime(year,month,day,hour,minute,second), notifyNum++, msg);
     }
 	
-	public static void TuiAfterMinute(int __notifyNum, int dNum, int begin, int end,String msg)
+	public static void TuiAfterMinute(int alarmId, int dNum, int begin, int end,String msg)
     {
 		// No more notifications are accepted once dandianNotify holds MaxDandianNotifyNum entries.
 		// An empty window (begin >= end) is also ignored.
@@ -65,9 +65,9 @@ public class LocalNotificationManager {
 		// Must match the pattern produced by getAlertTime, "yyyyMMdd HH mm".
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd HH mm");
 		String strTime = format.format(date);
-		setAlarm(strTime, __notifyNum, msg);
+		setAlarm(strTime, alarmId, msg);
     }
-	public static void TuiAfterMinuteAt(int __notifyNum, int day, int hour, int minute,String msg)
+	public static void TuiAfterMinuteAt(int alarmId, int day, int hour, int minute,String msg)
 	{
 		if(dandianNotify.size()>=MaxDandianNotifyNum){
 			return ;
@@ -87,7 +87,7 @@ public class LocalNotificationManager {
 		Date date = new Date(cal2.getTimeInMillis());
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd HH mm");
 		String strTime = format.format(date);
-		setAlarm(strTime, __notifyNum, msg);
+		setAlarm(strTime, alarmId, msg);
 	}
 	
 	
