@@ -163,21 +163,8 @@ public class JniProxy {
         }
     }
 
-    public static void purchase(final String _orderNo, final int _itemId, final String _itemName,
-    		final int _itemNum, final float _price, final int _serviceID, String _payType, String _roleName, String _roleID, String _rate) {
-
-        // The anonymous Runnable below may capture only final or effectively final locals. These
-        // copies satisfy that.
-        final String orderNo = _orderNo;
-        final int itemId = _itemId;
-        final String itemName = _itemName;
-        final int itemNum = _itemNum;
-        final float price = _price;
-        final int serviceID= _serviceID;
-        final String payType = _payType;
-    	final String roleName = _roleName;
-    	final String roleID = _roleID;
-        final String rate = _rate;
+    public static void purchase(final String orderNo, final int itemId, final String itemName,
+    		final int itemNum, final float price, final int serviceID, String payType, String roleName, String roleID, String rate) {
 
     Log.d("91SDK", "Purchase: orderNo: " + orderNo + " itemId: " + itemId
                 + " itemName: " + itemName + " itemNum: " + itemNum + " price: " + price + " serviceID: " + serviceID	);
