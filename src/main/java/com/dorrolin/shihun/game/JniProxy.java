@@ -314,7 +314,7 @@ public class JniProxy {
 	 * If the game view does not exist yet, the login result is dropped. Native code is then never
 	 * told.
 	 */
-	public static void onLogined(int st) {
+	public static void onLogined(int state) {
 		if ( GameApp.mView == null ) return;
 		// The launch background music is stopped before native code learns of the login.
 		if ( GameApp.getLaunchBGMp3() != null )
@@ -325,7 +325,6 @@ public class JniProxy {
         
         FlurryManager.LogEventOnce("EVENT_JNIPROXY_ONLOGINED");
         
-        final int state = st;
 		// nativeOnLogined runs on the game thread, not on the thread that reported the login.
 		GameApp.mView.gameThreadQueueEvent(new Runnable() {
 			@Override
