@@ -356,13 +356,13 @@ public class JniProxy {
 		 
     }
 	
-	public static void PaySuc(final String strSn,final int Sate)
+	public static void PaySuc(final String strSn,final int payState)
     {
 		 if ( GameApp.mView == null ) return;
 		 GameApp.mView.gameThreadQueueEvent(new Runnable() {
 				@Override
 				public void run() {
-					  GameJNILib.OnPaySuc(strSn, Sate);
+					  GameJNILib.OnPaySuc(strSn, payState);
 				
 					
 				}
