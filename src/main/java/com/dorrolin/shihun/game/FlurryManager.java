@@ -88,10 +88,9 @@ public class FlurryManager {
     }
         
     public static void LogEvent(String logstr) {
-        Context c_mcontext=m_context;
 
         // Until init() has been called, events are silently dropped.
-        if(FLURRY_ENABLE&&c_mcontext!=null)  {
+        if(FLURRY_ENABLE&&m_context!=null)  {
             try{
                   // StartSession and EndSession have empty bodies in this class.
                   StartSession(GameApp.getApp());
@@ -106,9 +105,8 @@ public class FlurryManager {
     
     public static void LogEvent(String logstr, boolean cache_tiemd)
     {
-    	Context c_mcontext=m_context;
 
-        if(FLURRY_ENABLE&&c_mcontext!=null)  {
+        if(FLURRY_ENABLE&&m_context!=null)  {
             try{
                   StartSession(GameApp.getApp());
                 Log.i("umevent", logstr);
@@ -123,9 +121,8 @@ public class FlurryManager {
     
     public static void LogEventOnce(String logstr) 
     {
-    	Context c_mcontext=m_context;
 
-        if(FLURRY_ENABLE&&c_mcontext!=null)  {
+        if(FLURRY_ENABLE&&m_context!=null)  {
             try{
                   StartSession(GameApp.getApp());
                 flurryLogFile(logstr);
@@ -151,9 +148,8 @@ public class FlurryManager {
     	
     public static void LogEvent(String logstr,  Map<String, String> parameters)
     {
-    	Context c_mcontext=m_context;
 
-        if(FLURRY_ENABLE&&c_mcontext!=null) {
+        if(FLURRY_ENABLE&&m_context!=null) {
 	        try{
 	              StartSession(GameApp.getApp());
 	              flurryLogFile(logstr);
@@ -167,9 +163,8 @@ public class FlurryManager {
     
     public static void LogEvent(String logstr, Map<String, String> parameters, Boolean logtime)
     {
-    	Context c_mcontext=m_context;
 
-        if(FLURRY_ENABLE&&c_mcontext!=null) {
+        if(FLURRY_ENABLE&&m_context!=null) {
 	        try{
                 StartSession(GameApp.getApp());
                 flurryLogFile(logstr);
