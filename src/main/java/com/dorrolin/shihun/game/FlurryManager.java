@@ -303,8 +303,7 @@ public class FlurryManager {
 
         }else{
             long currentTime 	= System.currentTimeMillis();
-            long deltaTimeTmp 	= currentTime - s_lastWriteTime;
-            deltaTime 			= deltaTimeTmp;
+            deltaTime 			= currentTime - s_lastWriteTime;
 
             // Timestamps advance on every call, including duplicates that are not written. Deltas
             // therefore measure time since the last call.
