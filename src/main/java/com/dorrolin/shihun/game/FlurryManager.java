@@ -45,7 +45,7 @@ public class FlurryManager {
 	 * Keys are full event strings. Entries are never removed, so each distinct event is written at
 	 * most once per process.
 	 */
-	private static HashSet<String>flurryLogedEvent = new HashSet<String>();	
+	private static HashSet<String>flurryLoggedEvents = new HashSet<String>();	
 	private static boolean isFirstInstall= false;
 	private static long s_firstWriteTime 	= 0;	// 打开log文件时间
 	private static long s_lastWriteTime 	= 0;	// 最后写log时间
@@ -290,7 +290,7 @@ public class FlurryManager {
             return false;
         }
         long deltaTime = 0;
-        int evntSize = flurryLogedEvent.size();
+        int evntSize = flurryLoggedEvents.size();
         // An empty set means this is the first event since process start.
         if(evntSize == 0){
             long currentTime 	= System.currentTimeMillis();
@@ -316,8 +316,8 @@ public class FlurryManager {
         // Example: A at 1000 gives "0\t0\tA". B at 1500 gives "500\t500\tB". C at 2300 gives
         // "800\t1300\tC".
         String strFormatWrite = String.format(Locale.ENGLISH, "%d\t%d\t%s", deltaTime, s_totalTime, logString);
-        if (! flurryLogedEvent.contains(logString)){
-            flurryLogedEvent.add(logString);
+        if (! flurryLoggedEvents.contains(logString)){
+            flurryLoggedEvents.add(logString);
             writeFlurryEventFile(strFormatWrite);
             return true;
         }
