@@ -224,7 +224,7 @@ public class FlurryManager {
     {
     }
 
-    private static void openLogedFile()
+    private static void deleteEventLogFile()
 	{
     	String firstUseFile = UpdateEngineActivity.getAssetsOutDir() + "/flurryEventFile.log";
 		File file = new File(firstUseFile);
@@ -296,7 +296,7 @@ public class FlurryManager {
             long currentTime 	= System.currentTimeMillis();
             deltaTime 			= 0;
 
-            openLogedFile();
+            deleteEventLogFile();
             s_lastWriteTime		= currentTime;
             s_firstWriteTime	= currentTime;
             s_totalTime 		= 0;
