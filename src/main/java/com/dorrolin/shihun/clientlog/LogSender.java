@@ -88,7 +88,7 @@ public class LogSender {
 	 * Gives up once sendData.retryCount reaches retryCount (6), so an item is rescheduled at most
 	 * six times. The delay is passed to schedule unchanged.
 	 */
-	public void sendLogToServerDelaySecond(final SendData sendData, final int second) {
+	public void sendLogToServerDelaySecond(final SendData sendData, final int delayMillis) {
 		
 		//消息无效
 		if(sendData.retryCount >= retryCount)
@@ -102,7 +102,7 @@ public class LogSender {
 			public void run() {
 				sendLogToServerSync(sendData);
 			}
-		}, second);
+		}, delayMillis);
 	}
 	
 	/**

@@ -5,6 +5,6 @@ public interface ThreadExecutor {
     /**
      * LogSender passes 10 * 1000 as the delay.
      */
-    public void schedule(Runnable runnable, long seconds);
+    public void schedule(Runnable runnable, long millis);
     public void teardown();
 }
