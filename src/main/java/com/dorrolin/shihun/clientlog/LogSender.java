@@ -196,7 +196,7 @@ public class LogSender {
 	}
 	
 	private void writeDataQueueI() {
-		LogCommon.writeObject((Object)dataQueue, context, LOGDATA_QUEUE_FILENAME, LOGDATA_QUEUE_NAME);
+		LogCommon.writeObject(dataQueue, context, LOGDATA_QUEUE_FILENAME, LOGDATA_QUEUE_NAME);
 		logger.debug("Package handler wrote %d packages", dataQueue.size());
 	}
 	
