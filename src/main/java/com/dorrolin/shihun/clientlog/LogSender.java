@@ -138,7 +138,7 @@ public class LogSender {
 			if (responseCode != null && responseCode == HttpURLConnection.HTTP_OK) {
 				logger.debug("Connect success and send successed!");
 			} else {
-				sendLogToServerDelaySecond(sendData, 10 * 1000);
+				sendLogToServerDelaySecond(sendData, Constants.TEN_SECOND);
 				logger.debug("Connect success and send failed! responseCode = (%d)", responseCode);
 			}
 		} catch (Exception e) {
