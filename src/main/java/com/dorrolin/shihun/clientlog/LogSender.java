@@ -21,7 +21,7 @@ public class LogSender {
 	private List<SendData> dataQueue;
 	private ILogger logger;
 	private int retryDelayTime = 5 * 1000;	// 5秒
-	private int retryCount = 6;
+	private int maxRetryCount = 6;
 	private boolean isSending = false;
 	private static final String LOGDATA_QUEUE_FILENAME = "LogDataQueue";
 	private static final String LOGDATA_QUEUE_NAME ="DATA QUEUE";
@@ -85,13 +85,13 @@ public class LogSender {
 	}
 	
 	/**
-	 * Gives up once sendData.retryCount reaches retryCount (6), so an item is rescheduled at most
+	 * Gives up once sendData.retryCount reaches maxRetryCount (6), so an item is rescheduled at most
 	 * six times. The delay is passed to schedule unchanged.
 	 */
 	public void sendLogToServerDelaySecond(final SendData sendData, final int delayMillis) {
 		
 		//消息无效
-		if(sendData.retryCount >= retryCount)
+		if(sendData.retryCount >= maxRetryCount)
 		{
 			logger.debug("May not be able to report success!");
 			return;
