@@ -21,7 +21,7 @@ public class LogSender {
 	private List<SendData> dataQueue;
 	private ILogger logger;
 	private int retryDelayTime = 5 * 1000;	// 5秒
-	private int maxRetryCount = 6;
+	private int maxRetryCount = Constants.MAX_RETRY_COUNT;
 	private boolean isSending = false;
 	private static final String LOGDATA_QUEUE_FILENAME = "LogDataQueue";
 	private static final String LOGDATA_QUEUE_NAME ="DATA QUEUE";
