@@ -239,7 +239,7 @@ public class LogCommon {
         BufferedOutputStream bufferedOutputStream = null;
         ObjectOutputStream objectOutputStream = null;
         try {
-            outputStream = context.openFileOutput(filename, 0);
+            outputStream = context.openFileOutput(filename, Context.MODE_PRIVATE);
             bufferedOutputStream = new BufferedOutputStream(outputStream);
             objectOutputStream = new ObjectOutputStream(bufferedOutputStream);
             try {
