@@ -326,12 +326,12 @@ public class LogCommon {
 
         // "\\s" removes every whitespace character, including any inside the string, not only at
         // the ends.
-        final String tmp = stringToClean.replaceAll("\\s", "");
-        if (TextUtils.isEmpty(tmp)) {
+        final String cleaned = stringToClean.replaceAll("\\s", "");
+        if (TextUtils.isEmpty(cleaned)) {
             return null;
         }
 
-        return tmp;
+        return cleaned;
     }
 
 
