@@ -167,7 +167,7 @@ public class AndroidSystemInfo {
             }
             if (array.length > 1) {
                 Log.i("getTotalMemSize", array[1]);
-                result = (int) (Integer.valueOf(array[1]) / 1024);
+                result = Integer.valueOf(array[1]) / 1024;
             }
 
         } catch (FileNotFoundException ex) {
