@@ -130,7 +130,7 @@ public class AdjustAgent {
 	public void TrackRevenueEvent(String eventTag, int money, String orderId, String currency)
 	{
 		// money is in hundredths, so 1999 gives a revenue of 19.99 in the given currency.
-		double dMoney = (double)(Double.valueOf(money) / Double.valueOf(100));
+		double dMoney = Double.valueOf(money) / Double.valueOf(100);
 
 		AdjustEvent event = new AdjustEvent(eventTag);
 		event.setRevenue(dMoney, currency);
