@@ -73,9 +73,9 @@ public class AppUpdateManager{
         	JSONArray ja = new JSONArray(info);  
        
         	if(ja.length() > 0){
-        		 JSONObject Object = ja.getJSONObject(0);  
+        		 JSONObject versionInfo = ja.getJSONObject(0);  
                  try {
-        		     	m_ServerVersion = Integer.parseInt(Object.getString("verCode")); 
+        		     	m_ServerVersion = Integer.parseInt(versionInfo.getString("verCode")); 
         			} catch (Exception e) {
         				e.printStackTrace();
         				 m_ServerVersion = -1; 
