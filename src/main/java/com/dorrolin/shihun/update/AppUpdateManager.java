@@ -103,8 +103,7 @@ public class AppUpdateManager{
 			PackageInfo info = pcontext.getPackageManager().getPackageInfo(  
 					pcontext.getPackageName(), 0);
 			// 当前版本的版本号  
-			int versionCode = info.versionCode;
-			m_LocalVersion = versionCode;
+			m_LocalVersion = info.versionCode;
 			} catch (Exception e) { 
 				m_LocalVersion = 0;
 	            e.printStackTrace(); 
@@ -120,8 +119,7 @@ public class AppUpdateManager{
             PackageInfo info = pcontext.getPackageManager().getPackageInfo(  
             		pcontext.getPackageName(), 0);
 			// 当前版本的版本号  
-            int versionCode = info.versionCode;  
-            m_LocalVersion = versionCode;
+            m_LocalVersion = info.versionCode;
             } catch (Exception e) { 
             	e.printStackTrace(); 
             }  
