@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -72,7 +73,7 @@ public class ClipPictureActivity extends Activity implements OnTouchListener,OnC
 		srcPic = (ImageView) this.findViewById(R.id.src_pic);
 		srcPic.setOnTouchListener(this);
 		sure=this.findViewById(R.id.sure);
-		sure.setBackgroundColor(0xff000000);
+		sure.setBackgroundColor(Color.BLACK);
 		sure.setOnClickListener(new OnClickListener(){
 
 			@Override
@@ -107,7 +108,7 @@ public class ClipPictureActivity extends Activity implements OnTouchListener,OnC
 			}	
 		});
 		cancel=this.findViewById(R.id.cancel);
-		cancel.setBackgroundColor(0xff000000);
+		cancel.setBackgroundColor(Color.BLACK);
 		cancel.setOnClickListener(new OnClickListener(){
 
 			@Override
