@@ -146,9 +146,9 @@ public class CameraActivity extends Activity {
      */
     private static Uri getOutputMediaFileUri(int type, Boolean sharedFlag) {
         if (sharedFlag) {
-            final String AUTHORITY_EXTENSTION = ".fileprovider";
+            final String AUTHORITY_EXTENSION = ".fileprovider";
             String packageName = GameApp.getApp().getApplication().getPackageName();
-            String authority = packageName + AUTHORITY_EXTENSTION;
+            String authority = packageName + AUTHORITY_EXTENSION;
             Context context = GameApp.getApp();
             return FileProvider.getUriForFile(context, authority, getOutputMediaFile(type));
         }
