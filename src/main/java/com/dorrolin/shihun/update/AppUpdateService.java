@@ -33,7 +33,7 @@ public class AppUpdateService extends Service{
 	private Intent updateIntent = null;
 	private PendingIntent updatePendingIntent = null;
 	private NotificationChannel channeldefault = null;
-	private String channelstr1 = "com.tencent.shihun.android";
+	private String notificationChannelId = "com.tencent.shihun.android";
 	@Override
 	public IBinder onBind(Intent arg0){
 		return null;
@@ -74,7 +74,7 @@ public class AppUpdateService extends Service{
 
 		// 通知渠道仅在 Android 8.0 及以上可用
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-			channeldefault = new NotificationChannel(channelstr1,game_name,NotificationManager.IMPORTANCE_DEFAULT);
+			channeldefault = new NotificationChannel(notificationChannelId,game_name,NotificationManager.IMPORTANCE_DEFAULT);
 			updateNotificationManager.createNotificationChannel(channeldefault);
 		}
 		if (android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.O) {
@@ -82,7 +82,7 @@ public class AppUpdateService extends Service{
 					.setContentText("0%").setContentIntent(updatePendingIntent)
 					.setSmallIcon(R.drawable.ic_launcher)
 					.setLargeIcon(BitmapFactory.decodeResource(getBaseContext().getResources(),R.drawable.ic_launcher))
-					.setWhen(System.currentTimeMillis()).setChannelId(channelstr1).build();
+					.setWhen(System.currentTimeMillis()).setChannelId(notificationChannelId).build();
 
 			updateNotificationManager.notify(0, notification);
 		} else {
