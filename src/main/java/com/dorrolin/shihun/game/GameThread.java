@@ -113,16 +113,16 @@ public class GameThread extends Thread {
 	 * file.
 	 */
 	private static void cleanCacheData(String foldpath) {
-		File fs = new File(foldpath);
-		if (fs.exists()) {
+		File path = new File(foldpath);
+		if (path.exists()) {
 			UpdateEngineActivity.RemoveDir(foldpath);
 		}
 
-		fs.mkdirs();
-		String open = foldpath.concat("/open");
-		File open_file = new File(open);
+		path.mkdirs();
+		String flagPath = foldpath.concat("/open");
+		File flag = new File(flagPath);
 		try {
-			open_file.createNewFile();
+			flag.createNewFile();
 		} catch (Throwable e) {
 		}
 	}
