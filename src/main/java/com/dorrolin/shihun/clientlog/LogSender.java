@@ -145,7 +145,7 @@ public class LogSender {
 	    	  logger.error("Connect Failed. Error = (%s)", e.getMessage());
 	    	  // The item stays queued until the next addI or until the queue is read again at
 	    	  // start-up.
-	    	  addII(sendData);
+	    	  addWithoutSendingI(sendData);
 	    } finally {
 			if (conn != null) {
 	            conn.disconnect();
@@ -190,7 +190,7 @@ public class LogSender {
 		}
 	}
 	
-	private void addII(SendData sendData) {
+	private void addWithoutSendingI(SendData sendData) {
 		dataQueue.add(sendData);
 		writeDataQueueI();
 	}
