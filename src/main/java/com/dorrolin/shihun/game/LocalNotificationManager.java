@@ -81,8 +81,8 @@ public class LocalNotificationManager {
 		// A time already past today moves to the next day. Calendar is lenient by default, so day
 		// 366 of a non-leap year rolls into the next year.
 		if(time < cal.getTimeInMillis()){
-			int date = cal2.get(Calendar.DAY_OF_YEAR);
-			cal2.set(Calendar.DAY_OF_YEAR, date+1);
+			int dayOfYear = cal2.get(Calendar.DAY_OF_YEAR);
+			cal2.set(Calendar.DAY_OF_YEAR, dayOfYear+1);
 		}
 		Date date = new Date(cal2.getTimeInMillis());
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd HH mm");
