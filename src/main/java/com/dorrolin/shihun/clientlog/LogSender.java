@@ -21,7 +21,7 @@ public class LogSender {
 	private List<SendData> dataQueue;
 	private ILogger logger;
 	private int retryDelayTime = 5 * 1000;	// 5秒
-	private int retryCount = 6;
+	private int maxRetryCount = Constants.MAX_RETRY_COUNT;
 	private boolean isSending = false;
 	private static final String LOGDATA_QUEUE_FILENAME = "LogDataQueue";
 	private static final String LOGDATA_QUEUE_NAME ="DATA QUEUE";
@@ -85,13 +85,13 @@ public class LogSender {
 	}
 	
 	/**
-	 * Gives up once sendData.retryCount reaches retryCount (6), so an item is rescheduled at most
+	 * Gives up once sendData.retryCount reaches maxRetryCount (6), so an item is rescheduled at most
 	 * six times. The delay is passed to schedule unchanged.
 	 */
-	public void sendLogToServerDelaySecond(final SendData sendData, final int second) {
+	public void sendLogToServerDelaySecond(final SendData sendData, final int delayMillis) {
 		
 		//消息无效
-		if(sendData.retryCount >= retryCount)
+		if(sendData.retryCount >= maxRetryCount)
 		{
 			logger.debug("May not be able to report success!");
 			return;
@@ -102,7 +102,7 @@ public class LogSender {
 			public void run() {
 				sendLogToServerSync(sendData);
 			}
-		}, second);
+		}, delayMillis);
 	}
 	
 	/**
@@ -138,14 +138,14 @@ public class LogSender {
 			if (responseCode != null && responseCode == HttpURLConnection.HTTP_OK) {
 				logger.debug("Connect success and send successed!");
 			} else {
-				sendLogToServerDelaySecond(sendData, 10 * 1000);
+				sendLogToServerDelaySecond(sendData, Constants.TEN_SECOND);
 				logger.debug("Connect success and send failed! responseCode = (%d)", responseCode);
 			}
 		} catch (Exception e) {
 	    	  logger.error("Connect Failed. Error = (%s)", e.getMessage());
 	    	  // The item stays queued until the next addI or until the queue is read again at
 	    	  // start-up.
-	    	  addII(sendData);
+	    	  addWithoutSendingI(sendData);
 	    } finally {
 			if (conn != null) {
 	            conn.disconnect();
@@ -190,13 +190,13 @@ public class LogSender {
 		}
 	}
 	
-	private void addII(SendData sendData) {
+	private void addWithoutSendingI(SendData sendData) {
 		dataQueue.add(sendData);
 		writeDataQueueI();
 	}
 	
 	private void writeDataQueueI() {
-		LogCommon.writeObject((Object)dataQueue, context, LOGDATA_QUEUE_FILENAME, LOGDATA_QUEUE_NAME);
+		LogCommon.writeObject(dataQueue, context, LOGDATA_QUEUE_FILENAME, LOGDATA_QUEUE_NAME);
 		logger.debug("Package handler wrote %d packages", dataQueue.size());
 	}
 	

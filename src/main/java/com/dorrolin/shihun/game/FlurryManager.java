@@ -45,7 +45,7 @@ public class FlurryManager {
 	 * Keys are full event strings. Entries are never removed, so each distinct event is written at
 	 * most once per process.
 	 */
-	private static HashSet<String>flurryLogedEvent = new HashSet<String>();	
+	private static HashSet<String>flurryLoggedEvents = new HashSet<String>();	
 	private static boolean isFirstInstall= false;
 	private static long s_firstWriteTime 	= 0;	// 打开log文件时间
 	private static long s_lastWriteTime 	= 0;	// 最后写log时间
@@ -88,10 +88,9 @@ public class FlurryManager {
     }
         
     public static void LogEvent(String logstr) {
-        Context c_mcontext=m_context;
 
         // Until init() has been called, events are silently dropped.
-        if(FLURRY_ENABLE&&c_mcontext!=null)  {
+        if(FLURRY_ENABLE&&m_context!=null)  {
             try{
                   // StartSession and EndSession have empty bodies in this class.
                   StartSession(GameApp.getApp());
@@ -106,9 +105,8 @@ public class FlurryManager {
     
     public static void LogEvent(String logstr, boolean cache_tiemd)
     {
-    	Context c_mcontext=m_context;
 
-        if(FLURRY_ENABLE&&c_mcontext!=null)  {
+        if(FLURRY_ENABLE&&m_context!=null)  {
             try{
                   StartSession(GameApp.getApp());
                 Log.i("umevent", logstr);
@@ -123,9 +121,8 @@ public class FlurryManager {
     
     public static void LogEventOnce(String logstr) 
     {
-    	Context c_mcontext=m_context;
 
-        if(FLURRY_ENABLE&&c_mcontext!=null)  {
+        if(FLURRY_ENABLE&&m_context!=null)  {
             try{
                   StartSession(GameApp.getApp());
                 flurryLogFile(logstr);
@@ -151,9 +148,8 @@ public class FlurryManager {
     	
     public static void LogEvent(String logstr,  Map<String, String> parameters)
     {
-    	Context c_mcontext=m_context;
 
-        if(FLURRY_ENABLE&&c_mcontext!=null) {
+        if(FLURRY_ENABLE&&m_context!=null) {
 	        try{
 	              StartSession(GameApp.getApp());
 	              flurryLogFile(logstr);
@@ -167,9 +163,8 @@ public class FlurryManager {
     
     public static void LogEvent(String logstr, Map<String, String> parameters, Boolean logtime)
     {
-    	Context c_mcontext=m_context;
 
-        if(FLURRY_ENABLE&&c_mcontext!=null) {
+        if(FLURRY_ENABLE&&m_context!=null) {
 	        try{
                 StartSession(GameApp.getApp());
                 flurryLogFile(logstr);
@@ -229,7 +224,7 @@ public class FlurryManager {
     {
     }
 
-    private static void openLogedFile()
+    private static void deleteEventLogFile()
 	{
     	String firstUseFile = UpdateEngineActivity.getAssetsOutDir() + "/flurryEventFile.log";
 		File file = new File(firstUseFile);
@@ -295,21 +290,20 @@ public class FlurryManager {
             return false;
         }
         long deltaTime = 0;
-        int evntSize = flurryLogedEvent.size();
+        int evntSize = flurryLoggedEvents.size();
         // An empty set means this is the first event since process start.
         if(evntSize == 0){
             long currentTime 	= System.currentTimeMillis();
             deltaTime 			= 0;
 
-            openLogedFile();
+            deleteEventLogFile();
             s_lastWriteTime		= currentTime;
             s_firstWriteTime	= currentTime;
             s_totalTime 		= 0;
 
         }else{
             long currentTime 	= System.currentTimeMillis();
-            long deltaTimeTmp 	= currentTime - s_lastWriteTime;
-            deltaTime 			= deltaTimeTmp;
+            deltaTime 			= currentTime - s_lastWriteTime;
 
             // Timestamps advance on every call, including duplicates that are not written. Deltas
             // therefore measure time since the last call.
@@ -322,8 +316,8 @@ public class FlurryManager {
         // Example: A at 1000 gives "0\t0\tA". B at 1500 gives "500\t500\tB". C at 2300 gives
         // "800\t1300\tC".
         String strFormatWrite = String.format(Locale.ENGLISH, "%d\t%d\t%s", deltaTime, s_totalTime, logString);
-        if (! flurryLogedEvent.contains(logString)){
-            flurryLogedEvent.add(logString);
+        if (! flurryLoggedEvents.contains(logString)){
+            flurryLoggedEvents.add(logString);
             writeFlurryEventFile(strFormatWrite);
             return true;
         }

@@ -66,17 +66,17 @@ public class GameThread extends Thread {
 	 * A failure to create that file is ignored.
 	 */
 	public static  void createNewNetAcceleratePath() {
-		String nt = GameThread.getNetAccelerate();
-		File itfe = new File(nt);
-		if (itfe.exists()) {
-			UpdateEngineActivity.RemoveDir(nt);
+		String pathname = GameThread.getNetAccelerate();
+		File path = new File(pathname);
+		if (path.exists()) {
+			UpdateEngineActivity.RemoveDir(pathname);
 		}
 
-		itfe.mkdirs();
-		String intenter = nt.concat("/netaccelerateflag126");
-		File intenter_file_ram = new File(intenter);
+		path.mkdirs();
+		String flagPath = pathname.concat("/netaccelerateflag126");
+		File flag = new File(flagPath);
 		try {
-			intenter_file_ram.createNewFile();
+			flag.createNewFile();
 		} catch (Throwable e) {
 		}
 	}
@@ -113,16 +113,16 @@ public class GameThread extends Thread {
 	 * file.
 	 */
 	private static void cleanCacheData(String foldpath) {
-		File fs = new File(foldpath);
-		if (fs.exists()) {
+		File path = new File(foldpath);
+		if (path.exists()) {
 			UpdateEngineActivity.RemoveDir(foldpath);
 		}
 
-		fs.mkdirs();
-		String open = foldpath.concat("/open");
-		File open_file = new File(open);
+		path.mkdirs();
+		String flagPath = foldpath.concat("/open");
+		File flag = new File(flagPath);
 		try {
-			open_file.createNewFile();
+			flag.createNewFile();
 		} catch (Throwable e) {
 		}
 	}

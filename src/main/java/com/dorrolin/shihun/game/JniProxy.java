@@ -163,21 +163,8 @@ public class JniProxy {
         }
     }
 
-    public static void purchase(final String _orderNo, final int _itemId, final String _itemName,
-    		final int _itemNum, final float _price, final int _serviceID, String _payType, String _roleName, String _roleID, String _rate) {
-
-        // The anonymous Runnable below may capture only final or effectively final locals. These
-        // copies satisfy that.
-        final String orderNo = _orderNo;
-        final int itemId = _itemId;
-        final String itemName = _itemName;
-        final int itemNum = _itemNum;
-        final float price = _price;
-        final int serviceID= _serviceID;
-        final String payType = _payType;
-    	final String roleName = _roleName;
-    	final String roleID = _roleID;
-        final String rate = _rate;
+    public static void purchase(final String orderNo, final int itemId, final String itemName,
+    		final int itemNum, final float price, final int serviceID, String payType, String roleName, String roleID, String rate) {
 
     Log.d("91SDK", "Purchase: orderNo: " + orderNo + " itemId: " + itemId
                 + " itemName: " + itemName + " itemNum: " + itemNum + " price: " + price + " serviceID: " + serviceID	);
@@ -327,7 +314,7 @@ public class JniProxy {
 	 * If the game view does not exist yet, the login result is dropped. Native code is then never
 	 * told.
 	 */
-	public static void onLogined(int st) {
+	public static void onLogined(int state) {
 		if ( GameApp.mView == null ) return;
 		// The launch background music is stopped before native code learns of the login.
 		if ( GameApp.getLaunchBGMp3() != null )
@@ -338,7 +325,6 @@ public class JniProxy {
         
         FlurryManager.LogEventOnce("EVENT_JNIPROXY_ONLOGINED");
         
-        final int state = st;
 		// nativeOnLogined runs on the game thread, not on the thread that reported the login.
 		GameApp.mView.gameThreadQueueEvent(new Runnable() {
 			@Override
@@ -370,13 +356,13 @@ public class JniProxy {
 		 
     }
 	
-	public static void PaySuc(final String strSn,final int Sate)
+	public static void PaySuc(final String strSn,final int payState)
     {
 		 if ( GameApp.mView == null ) return;
 		 GameApp.mView.gameThreadQueueEvent(new Runnable() {
 				@Override
 				public void run() {
-					  GameJNILib.OnPaySuc(strSn, Sate);
+					  GameJNILib.OnPaySuc(strSn, payState);
 				
 					
 				}

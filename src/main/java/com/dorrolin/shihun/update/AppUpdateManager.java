@@ -73,9 +73,9 @@ public class AppUpdateManager{
         	JSONArray ja = new JSONArray(info);  
        
         	if(ja.length() > 0){
-        		 JSONObject Object = ja.getJSONObject(0);  
+        		 JSONObject versionInfo = ja.getJSONObject(0);  
                  try {
-        		     	m_ServerVersion = Integer.parseInt(Object.getString("verCode")); 
+        		     	m_ServerVersion = Integer.parseInt(versionInfo.getString("verCode")); 
         			} catch (Exception e) {
         				e.printStackTrace();
         				 m_ServerVersion = -1; 
@@ -103,8 +103,7 @@ public class AppUpdateManager{
 			PackageInfo info = pcontext.getPackageManager().getPackageInfo(  
 					pcontext.getPackageName(), 0);
 			// 当前版本的版本号  
-			int versionCode = info.versionCode;
-			m_LocalVersion = versionCode;
+			m_LocalVersion = info.versionCode;
 			} catch (Exception e) { 
 				m_LocalVersion = 0;
 	            e.printStackTrace(); 
@@ -120,8 +119,7 @@ public class AppUpdateManager{
             PackageInfo info = pcontext.getPackageManager().getPackageInfo(  
             		pcontext.getPackageName(), 0);
 			// 当前版本的版本号  
-            int versionCode = info.versionCode;  
-            m_LocalVersion = versionCode;
+            m_LocalVersion = info.versionCode;
             } catch (Exception e) { 
             	e.printStackTrace(); 
             }  
