@@ -30,6 +30,7 @@ import com.qo.qsdk.base.PayError;
 import com.qo.qsdk.base.PayType;
 import com.qo.qsdk.config.QSDKLanguage;
 import com.qo.qsdk.event.Publisher;
+import com.qo.qsdk.event.QSDKEvent;
 import com.qo.qsdk.http.QCommonResultBean;
 import com.qo.qsdk.http.QResultCallback;
 import com.qo.qsdk.http.QSDKHttp;
@@ -738,7 +739,7 @@ public class QSDK {
             // 回调
             if (languageListener != null) languageListener.onSuccess();
             // 发布消息
-            Publisher.instance().publish(1);
+            Publisher.instance().publish(QSDKEvent.CHANGE_LANGUAGE);
             return;
         }
         // 语言变量
@@ -748,7 +749,7 @@ public class QSDK {
         // 回调
         if (languageListener != null) languageListener.onSuccess();
         // 发布消息
-        Publisher.instance().publish(1);
+        Publisher.instance().publish(QSDKEvent.CHANGE_LANGUAGE);
     }
 
     public void toggleLanguage(final Activity activity) {
