@@ -547,37 +547,37 @@ public class QSDK {
         });
         // log
         switch (gameRoleParams.getDataType()) {
-            case 1:
+            case GameRoleParams.DataType_RoleCreate:
                 LogManager.getInstance().roleCreate(activity, gameRoleParams);
                 break;
-            case 2:
+            case GameRoleParams.DataType_RoleLogin:
                 LogManager.getInstance().roleLogin(activity, gameRoleParams);
                 break;
-            case 3:
+            case GameRoleParams.DataType_PurchaseFirst:
                 LogManager.getInstance().firstPurchase(activity, gameRoleParams);
                 break;
-            case 4:
+            case GameRoleParams.DataType_PurchaseMax:
                 LogManager.getInstance().maxPurchase(activity, gameRoleParams);
                 break;
-            case 5:
+            case GameRoleParams.DataType_JoinGangs:
                 LogManager.getInstance().joinGangs(activity, gameRoleParams);
                 break;
-            case 6:
+            case GameRoleParams.DataType_FinishGuide:
                 LogManager.getInstance().finishGuide(activity, gameRoleParams);
                 break;
-            case 7:
+            case GameRoleParams.DataType_ClickStore:
                 LogManager.getInstance().clickStore(activity, gameRoleParams);
                 break;
-            case 8:
+            case GameRoleParams.DataType_AddFriends:
                 LogManager.getInstance().addFriends(activity, gameRoleParams);
                 break;
-            case 9:
+            case GameRoleParams.DataType_AcceptFriends:
                 LogManager.getInstance().acceptFriends(activity, gameRoleParams);
                 break;
-            case 10:
+            case GameRoleParams.DataType_RoleLevel:
                 LogManager.getInstance().level(activity, gameRoleParams);
                 break;
-            case 11:
+            case GameRoleParams.DataType_GameTime:
                 LogManager.getInstance().gameTime(activity, gameRoleParams);
                 break;
         }
