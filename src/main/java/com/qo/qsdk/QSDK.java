@@ -129,8 +129,7 @@ public class QSDK {
             return null;
         }
         try {
-            SDKInfoModel infoModel = new Gson().fromJson(qsdkConfig, SDKInfoModel.class);
-            return infoModel;
+            return new Gson().fromJson(qsdkConfig, SDKInfoModel.class);
         } catch (JsonSyntaxException e) {
             return null;
         }
@@ -1011,8 +1010,7 @@ public class QSDK {
      * Always reports the key as handled.
      */
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-        boolean terminate = true;
-        return terminate;
+        return true;
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
