@@ -64,11 +64,11 @@ public abstract class QSDKReceiver {
             }
 
             int[] events = sub.event();
-            IDispatcher dispacher = new Dispatcher(subscriber, method);
+            IDispatcher dispatcher = new Dispatcher(subscriber, method);
 
             for (int event : events) {
                 if (!mEvents.containsKey(event)) {
-                    mEvents.put(event, dispacher);
+                    mEvents.put(event, dispatcher);
                 }
             }
         }
@@ -124,23 +124,23 @@ public abstract class QSDKReceiver {
      * change this pass. Dead references are removed after the loop.
      */
     static <T> void visit(Visitor<T> visitor, int eventId, Object... params) {
-        Collection<WeakReference<QSDKReceiver>> loses = null;
+        Collection<WeakReference<QSDKReceiver>> deadRefs = null;
         for (WeakReference<QSDKReceiver> ref : mContainer) {
             QSDKReceiver receiver = ref.get();
             if (receiver == null) {
-                if (loses == null) {
-                    loses = new ArrayList<>();
+                if (deadRefs == null) {
+                    deadRefs = new ArrayList<>();
                 }
 
-                loses.add(ref);
+                deadRefs.add(ref);
                 continue;
             }
 
             visitor.visit((T) receiver, eventId, params);
         }
 
-        if (loses != null) {
-            mContainer.removeAll(loses);
+        if (deadRefs != null) {
+            mContainer.removeAll(deadRefs);
         }
     }
 }
