@@ -21,7 +21,7 @@ public class Publisher implements IPublisher {
     private QSDKReceiver.Visitor<QSDKReceiver> mVisitor = new QSDKReceiver.Visitor<QSDKReceiver>() {
         @Override
         public void visit(QSDKReceiver receiver, int eventId, Object... params) {
-            if (!receiver.hasScaned()) {
+            if (!receiver.hasScanned()) {
                 receiver.scanSubscriber(receiver);
             }
             receiver.handle(eventId, params);

@@ -29,7 +29,7 @@ public abstract class QSDKReceiver {
      */
     protected Map<Integer, IDispatcher> mEvents = new ConcurrentHashMap<>();
 
-    private boolean mScaned;
+    private boolean mScanned;
 
     //向mContainer中加入本身的弱引用,
     public QSDKReceiver() {
@@ -53,7 +53,7 @@ public abstract class QSDKReceiver {
 
         List<Method> methods = searchDeclaredMethods(getClass(), QSDKReceiver.class);
         if (methods == null || methods.isEmpty()) {
-            mScaned = true;
+            mScanned = true;
             return;
         }
 
@@ -73,7 +73,7 @@ public abstract class QSDKReceiver {
             }
         }
 
-        mScaned = true;
+        mScanned = true;
     }
 
     /**
@@ -98,8 +98,8 @@ public abstract class QSDKReceiver {
         return result == null ? Collections.<Method>emptyList() : result;
     }
 
-    boolean hasScaned() {
-        return mScaned;
+    boolean hasScanned() {
+        return mScanned;
     }
 
     /**
