@@ -13,7 +13,6 @@ import com.qo.qsdk.utils.Language;
 import com.qo.qsdk.utils.QSDKHelper;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -189,7 +188,7 @@ public class QSDKHttp {
 
                         // resultCallback.mType picks the Gson target. It must be a
                         // QCommonResultBaseBean subtype, or the cast fails and 500 is reported.
-                        QCommonResultBaseBean baseBean = (QCommonResultBaseBean) new Gson().fromJson(info, (Type) resultCallback.mType);
+                        QCommonResultBaseBean baseBean = (QCommonResultBaseBean) new Gson().fromJson(info, resultCallback.mType);
                         int errorCode = baseBean.getCode();
                         // Code 0 means success; any other value is an API error.
                         if (errorCode == 0) {
