@@ -196,13 +196,13 @@ public class QSDKHttp {
                         } else {
 
                             SDKInfoModel model = QSDKHelper.getInstance().getConfigureModel();
-                            InitModel model1 = model.getInitModel();
+                            InitModel initModel = model.getInitModel();
                             // i18n maps an error-code string to per-language templates. The server
                             // msg fills the template's "%@" slots, e.g. "Wait %@ s" with ["30"]
                             // gives "Wait 30 s".
-                            if (model1.getI18n().containsKey("" + errorCode)) {
-                                HashMap map1 = (HashMap) model1.getI18n().get("" + errorCode);
-                                String nativeMsg = (String) map1.get(model.getCurrencyLang().toString());
+                            if (initModel.getI18n().containsKey("" + errorCode)) {
+                                HashMap templates = (HashMap) initModel.getI18n().get("" + errorCode);
+                                String nativeMsg = (String) templates.get(model.getCurrencyLang().toString());
                                 sendFailResultCallback(errorCode, fillStringByArgs(nativeMsg, baseBean.getMsg()), resultCallback);
 
                             } else {
