@@ -201,7 +201,7 @@ public class QSDKHttp {
                             // msg fills the template's "%@" slots, e.g. "Wait %@ s" with ["30"]
                             // gives "Wait 30 s".
                             if (initModel.getI18n().containsKey("" + errorCode)) {
-                                HashMap templates = (HashMap) initModel.getI18n().get("" + errorCode);
+                                HashMap templates = initModel.getI18n().get("" + errorCode);
                                 String nativeMsg = (String) templates.get(model.getCurrencyLang().toString());
                                 sendFailResultCallback(errorCode, fillStringByArgs(nativeMsg, baseBean.getMsg()), resultCallback);
 
