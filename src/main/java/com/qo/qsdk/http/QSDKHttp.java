@@ -293,14 +293,14 @@ public class QSDKHttp {
      * @param context
      * @param resultCallback
      */
-    public void firebaseToken(Activity context, String token1, String token2, QResultCallback resultCallback) {
+    public void firebaseToken(Activity context, String firebaseToken, String token, QResultCallback resultCallback) {
         if (mFirebaseToken != null) {
             mFirebaseToken.cancel();
         }
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("firebaseToken", token1);
-        map.put("token", token2);
+        map.put("firebaseToken", firebaseToken);
+        map.put("token", token);
 
         mFirebaseToken = req(context, true, "/push/bind/firebase", map, resultCallback);
     }
