@@ -30,7 +30,7 @@ public class PwdManager {
     }
 
 
-    private static class AppManagerHolder {
+    private static class PwdManagerHolder {
         private static final PwdManager instance_ = new PwdManager();
     }
 
@@ -40,7 +40,7 @@ public class PwdManager {
 
 
     public static PwdManager getInstance() {
-        return AppManagerHolder.instance_;
+        return PwdManagerHolder.instance_;
     }
 
     public void init(Activity activity) {
