@@ -60,7 +60,7 @@ public class AccountActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         PwdManager.getInstance().init(this);
-        PwdManager.getInstance().setPwdManagerCountdownLister(new PwdManager.PwdManagerCountdownLister() {
+        PwdManager.getInstance().setPwdManagerCountdownListener(new PwdManager.PwdManagerCountdownListener() {
             @Override
             public void update(int time) {
 

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public class PwdManager {
     private static final String TAG = "PwdManager";
-    private PwdManagerCountdownLister mPwdManagerCountdownLister;
+    private PwdManagerCountdownListener mPwdManagerCountdownListener;
     private HashMap<Integer, Integer> mCountdownMap;
     {
         // Lockout per level in ms: 0, 1 min, 10 min, 2 h (7,200,000), 24 h (86,400,000).
@@ -24,8 +24,8 @@ public class PwdManager {
     private final String KEY = "PwdManager";
     private long lastTime = 0;
 
-    public void setPwdManagerCountdownLister(PwdManagerCountdownLister pwdManagerCountdownLister) {
-        this.mPwdManagerCountdownLister = pwdManagerCountdownLister;
+    public void setPwdManagerCountdownListener(PwdManagerCountdownListener pwdManagerCountdownListener) {
+        this.mPwdManagerCountdownListener = pwdManagerCountdownListener;
 
     }
 
@@ -66,8 +66,8 @@ public class PwdManager {
                         QSDKHelper.getInstance().setItem(activity,KEY,endTime);
                     }
 
-                    if (mPwdManagerCountdownLister != null) {
-                        mPwdManagerCountdownLister.start(mCountdownMap.get(mCurrentLevel));
+                    if (mPwdManagerCountdownListener != null) {
+                        mPwdManagerCountdownListener.start(mCountdownMap.get(mCurrentLevel));
                     }
                     lastTime = 0 ;
 
@@ -84,7 +84,7 @@ public class PwdManager {
 
     }
 
-    public interface PwdManagerCountdownLister{
+    public interface PwdManagerCountdownListener{
         void start(int mill);
         void update(int mill);
     }

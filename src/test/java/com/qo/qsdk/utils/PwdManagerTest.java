@@ -64,7 +64,7 @@ public class PwdManagerTest {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         PwdManager pwd = new PwdManager();
         final List<Integer> starts = new ArrayList<>();
-        pwd.setPwdManagerCountdownLister(new PwdManager.PwdManagerCountdownLister() {
+        pwd.setPwdManagerCountdownListener(new PwdManager.PwdManagerCountdownListener() {
             @Override
             public void start(int mill) {
                 starts.add(mill);
