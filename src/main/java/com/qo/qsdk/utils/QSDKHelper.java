@@ -197,7 +197,7 @@ public class QSDKHelper {
     /**
      * Full height of the display in pixels, including system decorations.
      */
-    public static int getRealHight(Activity activity) {
+    public static int getRealHeight(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         return dm.heightPixels;

@@ -530,7 +530,7 @@ public class Assistor {
 
             DisplayMetrics dm = mParentActivity.getResources().getDisplayMetrics();
             mDisplayMetricsWidthPixels = dm.widthPixels;
-            mDisplayMetricsHeightPixels = QSDKHelper.getRealHight(mParentActivity);
+            mDisplayMetricsHeightPixels = QSDKHelper.getRealHeight(mParentActivity);
 
             // Every touch event stops both idle timers. ACTION_UP schedules a new one, so no fade
             // or slide fires mid-gesture.
