@@ -53,15 +53,15 @@ public class LogManager {
             // Any failure, including missing user info, is swallowed and no service gets the
             // event.
             String account = QSDKHelper.getInstance().getUserInfoModel(activity).getAccount();
-            Bundle acc = new Bundle();
-            acc.putString("account", account);
-            Map<String, Object> acc2 = new HashMap<>();
-            acc2.put("account", account);
-            FirebaseManager.getInstance().log(activity, "login", acc);
+            Bundle bundle = new Bundle();
+            bundle.putString("account", account);
+            Map<String, Object> eventValues = new HashMap<>();
+            eventValues.put("account", account);
+            FirebaseManager.getInstance().log(activity, "login", bundle);
             // The AppsFlyer wrapper takes a Map while the other two take a Bundle, so the account
             // is put in both.
-            AppsFlyerManager.getInstance().log(activity, "login", acc2);
-            FacebookManager.getInstance().log(activity, "login", acc);
+            AppsFlyerManager.getInstance().log(activity, "login", eventValues);
+            FacebookManager.getInstance().log(activity, "login", bundle);
         } catch (Exception e) {
 
         }
@@ -84,14 +84,14 @@ public class LogManager {
             // per account.
             if (isFirst(activity, "register")) {
                 String account = QSDKHelper.getInstance().getUserInfoModel(activity).getAccount();
-                Bundle acc = new Bundle();
-                acc.putString("account", account);
-                FirebaseManager.getInstance().log(activity, "register", acc);
-                Map<String, Object> acc2 = new HashMap<>();
-                acc2.put("af_content_id", account);
-                acc2.put("account", account);
-                AppsFlyerManager.getInstance().log(activity, "register", acc2);
-                FacebookManager.getInstance().log(activity, "register", acc);
+                Bundle bundle = new Bundle();
+                bundle.putString("account", account);
+                FirebaseManager.getInstance().log(activity, "register", bundle);
+                Map<String, Object> eventValues = new HashMap<>();
+                eventValues.put("af_content_id", account);
+                eventValues.put("account", account);
+                AppsFlyerManager.getInstance().log(activity, "register", eventValues);
+                FacebookManager.getInstance().log(activity, "register", bundle);
             }
         } catch (Exception e) {
 
@@ -101,13 +101,13 @@ public class LogManager {
     public void roleCreate(Activity activity, GameRoleParams gameRole) {
         try {
             String account = QSDKHelper.getInstance().getUserInfoModel(activity).getAccount();
-            Bundle acc = new Bundle();
-            acc.putString("account", account);
-            Map<String, Object> acc2 = new HashMap<>();
-            acc2.put("account", account);
-            FirebaseManager.getInstance().log(activity, "create_role", acc);
-            AppsFlyerManager.getInstance().log(activity, "create_role", acc2);
-            FacebookManager.getInstance().log(activity, "create_role", acc);
+            Bundle bundle = new Bundle();
+            bundle.putString("account", account);
+            Map<String, Object> eventValues = new HashMap<>();
+            eventValues.put("account", account);
+            FirebaseManager.getInstance().log(activity, "create_role", bundle);
+            AppsFlyerManager.getInstance().log(activity, "create_role", eventValues);
+            FacebookManager.getInstance().log(activity, "create_role", bundle);
         } catch (Exception e) {
 
         }
@@ -116,13 +116,13 @@ public class LogManager {
     public void roleLogin(Activity activity, GameRoleParams gameRole) {
         try {
             String account = QSDKHelper.getInstance().getUserInfoModel(activity).getAccount();
-            Bundle acc = new Bundle();
-            acc.putString("account", account);
-            Map<String, Object> acc2 = new HashMap<>();
-            acc2.put("account", account);
-            FirebaseManager.getInstance().log(activity, "login_role", acc);
-            AppsFlyerManager.getInstance().log(activity, "login_role", acc2);
-            FacebookManager.getInstance().log(activity, "login_role", acc);
+            Bundle bundle = new Bundle();
+            bundle.putString("account", account);
+            Map<String, Object> eventValues = new HashMap<>();
+            eventValues.put("account", account);
+            FirebaseManager.getInstance().log(activity, "login_role", bundle);
+            AppsFlyerManager.getInstance().log(activity, "login_role", eventValues);
+            FacebookManager.getInstance().log(activity, "login_role", bundle);
         } catch (Exception e) {
 
         }
@@ -228,13 +228,13 @@ public class LogManager {
             }
             try {
                 String account = QSDKHelper.getInstance().getUserInfoModel(activity).getAccount();
-                Bundle acc = new Bundle();
-                acc.putString("account", account);
-                Map<String, Object> acc2 = new HashMap<>();
-                acc2.put("account", account);
-                FirebaseManager.getInstance().log(activity, "retention_" + count, acc);
-                AppsFlyerManager.getInstance().log(activity, "retention_" + count, acc2);
-                FacebookManager.getInstance().log(activity, "retention_" + count,acc);
+                Bundle bundle = new Bundle();
+                bundle.putString("account", account);
+                Map<String, Object> eventValues = new HashMap<>();
+                eventValues.put("account", account);
+                FirebaseManager.getInstance().log(activity, "retention_" + count, bundle);
+                AppsFlyerManager.getInstance().log(activity, "retention_" + count, eventValues);
+                FacebookManager.getInstance().log(activity, "retention_" + count,bundle);
             } catch (Exception e) {
 
             }
@@ -261,13 +261,13 @@ public class LogManager {
                     return;
             }
             String account = QSDKHelper.getInstance().getUserInfoModel(activity).getAccount();
-            Bundle acc = new Bundle();
-            acc.putString("account", account);
-            Map<String, Object> acc2 = new HashMap<>();
-            acc2.put("account", account);
-            FirebaseManager.getInstance().log(activity, "level_" + gameRole.getRoleLevel(), acc);
-            AppsFlyerManager.getInstance().log(activity, "level_" + gameRole.getRoleLevel(), acc2);
-            FacebookManager.getInstance().log(activity, "level_" + gameRole.getRoleLevel(), acc);
+            Bundle bundle = new Bundle();
+            bundle.putString("account", account);
+            Map<String, Object> eventValues = new HashMap<>();
+            eventValues.put("account", account);
+            FirebaseManager.getInstance().log(activity, "level_" + gameRole.getRoleLevel(), bundle);
+            AppsFlyerManager.getInstance().log(activity, "level_" + gameRole.getRoleLevel(), eventValues);
+            FacebookManager.getInstance().log(activity, "level_" + gameRole.getRoleLevel(), bundle);
         } catch (Exception e) {
 
         }
@@ -283,13 +283,13 @@ public class LogManager {
                 return;
             }
             String account = QSDKHelper.getInstance().getUserInfoModel(activity).getAccount();
-            Bundle acc = new Bundle();
-            acc.putString("account", account);
-            Map<String, Object> acc2 = new HashMap<>();
-            acc2.put("account", account);
-            FirebaseManager.getInstance().log(activity, "game_time_" + tm, acc);
-            AppsFlyerManager.getInstance().log(activity, "game_time_" + tm, acc2);
-            FacebookManager.getInstance().log(activity, "game_time_" + tm, acc);
+            Bundle bundle = new Bundle();
+            bundle.putString("account", account);
+            Map<String, Object> eventValues = new HashMap<>();
+            eventValues.put("account", account);
+            FirebaseManager.getInstance().log(activity, "game_time_" + tm, bundle);
+            AppsFlyerManager.getInstance().log(activity, "game_time_" + tm, eventValues);
+            FacebookManager.getInstance().log(activity, "game_time_" + tm, bundle);
         } catch (Exception e) {
 
         }
@@ -327,12 +327,12 @@ public class LogManager {
         } catch (Exception e) {
         }
         try {
-            Map<String, Object> acc2 = new HashMap<>();
-            acc2.put("af_revenue", price);
-            acc2.put("af_content_id", itemId);
-            acc2.put("af_currency", currency);
-            acc2.put("account",account);
-            AppsFlyerManager.getInstance().log(activity, "af_purchase", acc2);
+            Map<String, Object> eventValues = new HashMap<>();
+            eventValues.put("af_revenue", price);
+            eventValues.put("af_content_id", itemId);
+            eventValues.put("af_currency", currency);
+            eventValues.put("account",account);
+            AppsFlyerManager.getInstance().log(activity, "af_purchase", eventValues);
         } catch (Exception e) {
         }
 
