@@ -88,9 +88,9 @@ public class AppsFlyerManager {
             }
 
             @Override
-            public void onError(int I, String s) {
+            public void onError(int code, String message) {
                 try {
-                    Log.e(TAG, "name:" + event + ",val->" + (bundle == null ? "" : bundle.toString()) + " ===> fail :" + s);
+                    Log.e(TAG, "name:" + event + ",val->" + (bundle == null ? "" : bundle.toString()) + " ===> fail :" + message);
                 } catch (Exception e) {
                 }
             }
