@@ -31,7 +31,7 @@ public class AppsFlyerManager {
     /**
      * The activity parameter is typed as Context; any Context is passed straight to AppsFlyer.
      */
-    public void init(final Context activity, String appsFlyer) {
+    public void init(final Context activity, String appsflyerKey) {
         // open() always returns true, so this guard never skips.
         if (!open()) {
             return;
@@ -67,7 +67,7 @@ public class AppsFlyerManager {
             AppsFlyerLib.getInstance().setDebugLog(true);
         }
         // Init must come before start; start uses the key and listener registered here.
-        AppsFlyerLib.getInstance().init(appsFlyer, conversionListener, activity);
+        AppsFlyerLib.getInstance().init(appsflyerKey, conversionListener, activity);
         AppsFlyerLib.getInstance().start(activity);
 
     }
