@@ -756,28 +756,28 @@ public class QSDK {
         List<QSDKLanguage> languageList = QSDKSupportLanguage.getSupportLanguages();
 
         // Cycles to the supported language after the current one, comparing the two by toString.
-        boolean isNeed = false;
+        boolean passedCurrent = false;
         for (QSDKLanguage cl : languageList) {
             if (cl.toString().equals(infoModel.getCurrencyLang().toString())) {
-                isNeed = true;
+                passedCurrent = true;
                 continue;
             }
-            if (isNeed) {
+            if (passedCurrent) {
                 switchLanguage(activity, cl, null);
                 return;
             }
         }
-        // The second pass wraps around. If the current language is last, isNeed is still true from
+        // The second pass wraps around. If the current language is last, passedCurrent is still true from
         // the first loop, so the first other entry is chosen. With [A, B, C] and current C, the
         // first loop ends at C and this loop switches to A. With current B, the first loop already
         // switched to C. If the current language is not in the list, or the list holds only it,
         // neither loop switches.
         for (QSDKLanguage cl : languageList) {
             if (cl.toString().equals(infoModel.getCurrencyLang().toString())) {
-                isNeed = true;
+                passedCurrent = true;
                 continue;
             }
-            if (isNeed) {
+            if (passedCurrent) {
                 switchLanguage(activity, cl, null);
                 return;
             }
