@@ -30,6 +30,7 @@ import com.qo.qsdk.base.PayError;
 import com.qo.qsdk.base.PayType;
 import com.qo.qsdk.config.QSDKLanguage;
 import com.qo.qsdk.event.Publisher;
+import com.qo.qsdk.event.QSDKEvent;
 import com.qo.qsdk.http.QCommonResultBean;
 import com.qo.qsdk.http.QResultCallback;
 import com.qo.qsdk.http.QSDKHttp;
@@ -128,8 +129,7 @@ public class QSDK {
             return null;
         }
         try {
-            SDKInfoModel infoModel = new Gson().fromJson(qsdkConfig, SDKInfoModel.class);
-            return infoModel;
+            return new Gson().fromJson(qsdkConfig, SDKInfoModel.class);
         } catch (JsonSyntaxException e) {
             return null;
         }
@@ -546,37 +546,37 @@ public class QSDK {
         });
         // log
         switch (gameRoleParams.getDataType()) {
-            case 1:
+            case GameRoleParams.DataType_RoleCreate:
                 LogManager.getInstance().roleCreate(activity, gameRoleParams);
                 break;
-            case 2:
+            case GameRoleParams.DataType_RoleLogin:
                 LogManager.getInstance().roleLogin(activity, gameRoleParams);
                 break;
-            case 3:
+            case GameRoleParams.DataType_PurchaseFirst:
                 LogManager.getInstance().firstPurchase(activity, gameRoleParams);
                 break;
-            case 4:
+            case GameRoleParams.DataType_PurchaseMax:
                 LogManager.getInstance().maxPurchase(activity, gameRoleParams);
                 break;
-            case 5:
+            case GameRoleParams.DataType_JoinGangs:
                 LogManager.getInstance().joinGangs(activity, gameRoleParams);
                 break;
-            case 6:
+            case GameRoleParams.DataType_FinishGuide:
                 LogManager.getInstance().finishGuide(activity, gameRoleParams);
                 break;
-            case 7:
+            case GameRoleParams.DataType_ClickStore:
                 LogManager.getInstance().clickStore(activity, gameRoleParams);
                 break;
-            case 8:
+            case GameRoleParams.DataType_AddFriends:
                 LogManager.getInstance().addFriends(activity, gameRoleParams);
                 break;
-            case 9:
+            case GameRoleParams.DataType_AcceptFriends:
                 LogManager.getInstance().acceptFriends(activity, gameRoleParams);
                 break;
-            case 10:
+            case GameRoleParams.DataType_RoleLevel:
                 LogManager.getInstance().level(activity, gameRoleParams);
                 break;
-            case 11:
+            case GameRoleParams.DataType_GameTime:
                 LogManager.getInstance().gameTime(activity, gameRoleParams);
                 break;
         }
@@ -738,7 +738,7 @@ public class QSDK {
             // 回调
             if (languageListener != null) languageListener.onSuccess();
             // 发布消息
-            Publisher.instance().publish(1);
+            Publisher.instance().publish(QSDKEvent.CHANGE_LANGUAGE);
             return;
         }
         // 语言变量
@@ -748,7 +748,7 @@ public class QSDK {
         // 回调
         if (languageListener != null) languageListener.onSuccess();
         // 发布消息
-        Publisher.instance().publish(1);
+        Publisher.instance().publish(QSDKEvent.CHANGE_LANGUAGE);
     }
 
     public void toggleLanguage(final Activity activity) {
@@ -756,28 +756,28 @@ public class QSDK {
         List<QSDKLanguage> languageList = QSDKSupportLanguage.getSupportLanguages();
 
         // Cycles to the supported language after the current one, comparing the two by toString.
-        boolean isNeed = false;
+        boolean passedCurrent = false;
         for (QSDKLanguage cl : languageList) {
             if (cl.toString().equals(infoModel.getCurrencyLang().toString())) {
-                isNeed = true;
+                passedCurrent = true;
                 continue;
             }
-            if (isNeed) {
+            if (passedCurrent) {
                 switchLanguage(activity, cl, null);
                 return;
             }
         }
-        // The second pass wraps around. If the current language is last, isNeed is still true from
+        // The second pass wraps around. If the current language is last, passedCurrent is still true from
         // the first loop, so the first other entry is chosen. With [A, B, C] and current C, the
         // first loop ends at C and this loop switches to A. With current B, the first loop already
         // switched to C. If the current language is not in the list, or the list holds only it,
         // neither loop switches.
         for (QSDKLanguage cl : languageList) {
             if (cl.toString().equals(infoModel.getCurrencyLang().toString())) {
-                isNeed = true;
+                passedCurrent = true;
                 continue;
             }
-            if (isNeed) {
+            if (passedCurrent) {
                 switchLanguage(activity, cl, null);
                 return;
             }
@@ -1010,8 +1010,7 @@ public class QSDK {
      * Always reports the key as handled.
      */
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-        boolean terminate = true;
-        return terminate;
+        return true;
     }
 
     public void onNewIntent(Activity activity, Intent intent) {

@@ -29,7 +29,7 @@ public abstract class QSDKReceiver {
      */
     protected Map<Integer, IDispatcher> mEvents = new ConcurrentHashMap<>();
 
-    private boolean mScaned;
+    private boolean mScanned;
 
     //向mContainer中加入本身的弱引用,
     public QSDKReceiver() {
@@ -53,7 +53,7 @@ public abstract class QSDKReceiver {
 
         List<Method> methods = searchDeclaredMethods(getClass(), QSDKReceiver.class);
         if (methods == null || methods.isEmpty()) {
-            mScaned = true;
+            mScanned = true;
             return;
         }
 
@@ -64,16 +64,16 @@ public abstract class QSDKReceiver {
             }
 
             int[] events = sub.event();
-            IDispatcher dispacher = new Dispatcher(subscriber, method);
+            IDispatcher dispatcher = new Dispatcher(subscriber, method);
 
             for (int event : events) {
                 if (!mEvents.containsKey(event)) {
-                    mEvents.put(event, dispacher);
+                    mEvents.put(event, dispatcher);
                 }
             }
         }
 
-        mScaned = true;
+        mScanned = true;
     }
 
     /**
@@ -98,8 +98,8 @@ public abstract class QSDKReceiver {
         return result == null ? Collections.<Method>emptyList() : result;
     }
 
-    boolean hasScaned() {
-        return mScaned;
+    boolean hasScanned() {
+        return mScanned;
     }
 
     /**
@@ -124,23 +124,23 @@ public abstract class QSDKReceiver {
      * change this pass. Dead references are removed after the loop.
      */
     static <T> void visit(Visitor<T> visitor, int eventId, Object... params) {
-        Collection<WeakReference<QSDKReceiver>> loses = null;
+        Collection<WeakReference<QSDKReceiver>> deadRefs = null;
         for (WeakReference<QSDKReceiver> ref : mContainer) {
             QSDKReceiver receiver = ref.get();
             if (receiver == null) {
-                if (loses == null) {
-                    loses = new ArrayList<>();
+                if (deadRefs == null) {
+                    deadRefs = new ArrayList<>();
                 }
 
-                loses.add(ref);
+                deadRefs.add(ref);
                 continue;
             }
 
             visitor.visit((T) receiver, eventId, params);
         }
 
-        if (loses != null) {
-            mContainer.removeAll(loses);
+        if (deadRefs != null) {
+            mContainer.removeAll(deadRefs);
         }
     }
 }

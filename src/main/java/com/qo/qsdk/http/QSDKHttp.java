@@ -13,7 +13,6 @@ import com.qo.qsdk.utils.Language;
 import com.qo.qsdk.utils.QSDKHelper;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -189,7 +188,7 @@ public class QSDKHttp {
 
                         // resultCallback.mType picks the Gson target. It must be a
                         // QCommonResultBaseBean subtype, or the cast fails and 500 is reported.
-                        QCommonResultBaseBean baseBean = (QCommonResultBaseBean) new Gson().fromJson(info, (Type) resultCallback.mType);
+                        QCommonResultBaseBean baseBean = (QCommonResultBaseBean) new Gson().fromJson(info, resultCallback.mType);
                         int errorCode = baseBean.getCode();
                         // Code 0 means success; any other value is an API error.
                         if (errorCode == 0) {
@@ -197,13 +196,13 @@ public class QSDKHttp {
                         } else {
 
                             SDKInfoModel model = QSDKHelper.getInstance().getConfigureModel();
-                            InitModel model1 = model.getInitModel();
+                            InitModel initModel = model.getInitModel();
                             // i18n maps an error-code string to per-language templates. The server
                             // msg fills the template's "%@" slots, e.g. "Wait %@ s" with ["30"]
                             // gives "Wait 30 s".
-                            if (model1.getI18n().containsKey("" + errorCode)) {
-                                HashMap map1 = (HashMap) model1.getI18n().get("" + errorCode);
-                                String nativeMsg = (String) map1.get(model.getCurrencyLang().toString());
+                            if (initModel.getI18n().containsKey("" + errorCode)) {
+                                HashMap templates = initModel.getI18n().get("" + errorCode);
+                                String nativeMsg = (String) templates.get(model.getCurrencyLang().toString());
                                 sendFailResultCallback(errorCode, fillStringByArgs(nativeMsg, baseBean.getMsg()), resultCallback);
 
                             } else {
@@ -294,14 +293,14 @@ public class QSDKHttp {
      * @param context
      * @param resultCallback
      */
-    public void firebaseToken(Activity context, String token1, String token2, QResultCallback resultCallback) {
+    public void firebaseToken(Activity context, String firebaseToken, String token, QResultCallback resultCallback) {
         if (mFirebaseToken != null) {
             mFirebaseToken.cancel();
         }
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("firebaseToken", token1);
-        map.put("token", token2);
+        map.put("firebaseToken", firebaseToken);
+        map.put("token", token);
 
         mFirebaseToken = req(context, true, "/push/bind/firebase", map, resultCallback);
     }
