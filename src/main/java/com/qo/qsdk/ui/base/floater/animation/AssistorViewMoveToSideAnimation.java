@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Plays a chain of animations on the floating ball as it tucks into the left or right edge. Each
- * step's end calls update(), which starts the next list entry at index mFlag.
+ * step's end calls update(), which starts the next list entry at index mNextIndex.
  */
 public class AssistorViewMoveToSideAnimation {
     private static final String TAG = AssistorViewMoveToSideAnimation.class.getSimpleName();
@@ -39,7 +39,7 @@ public class AssistorViewMoveToSideAnimation {
     /**
      * Index of the next animation to start; reset to 0 only by clearMoveToSideAnimation.
      */
-    private int mFlag = 0;
+    private int mNextIndex = 0;
     private AssistorViewParameters mParameters;
 
     public AssistorViewMoveToSideAnimation(AssistorView assistorView, AssistorViewParameters parameters, boolean disableMoveToSideAnimation) {
@@ -68,17 +68,17 @@ public class AssistorViewMoveToSideAnimation {
      * @param activity
      */
     private void update(Activity activity) {
-        // Advances only while HALF_PART. Once mFlag reaches the list size nothing more starts, and
+        // Advances only while HALF_PART. Once mNextIndex reaches the list size nothing more starts, and
         // the last step's fill keeps the view at its end position.
-        if (mAssistorPointState == AssistorPointState.HALF_PART && mAnimationArrayList != null && mAnimationArrayList.size() > mFlag
+        if (mAssistorPointState == AssistorPointState.HALF_PART && mAnimationArrayList != null && mAnimationArrayList.size() > mNextIndex
                 && mAssistorView != null) {
 
-            mAssistorView.startAnimation(mAnimationArrayList.get(mFlag));
-            mFlag++;
+            mAssistorView.startAnimation(mAnimationArrayList.get(mNextIndex));
+            mNextIndex++;
             return;
         }
 
-        if ((mFlag <= 0 || mFlag < mAnimationArrayList.size()) && (mAnimationArrayList == null || mAssistorView == null)) {
+        if ((mNextIndex <= 0 || mNextIndex < mAnimationArrayList.size()) && (mAnimationArrayList == null || mAssistorView == null)) {
             clearMoveToSideAnimation();
             setNormalBackgroundDrawable(activity, mParameters.getNormalIcon());
         }
@@ -92,7 +92,7 @@ public class AssistorViewMoveToSideAnimation {
         if (mAssistorView != null && mAssistorPointState == AssistorPointState.HALF_PART) {
             mAssistorPointState = AssistorPointState.DEFAULT;//重置位置
             mAssistorView.clearAnimation();
-            mFlag = 0;
+            mNextIndex = 0;
             // Dropping the list makes the next start rebuild it with the view's current width.
             mAnimationArrayList = null;
             setAssistorPointPlaceNONE();
@@ -318,7 +318,7 @@ public class AssistorViewMoveToSideAnimation {
                         AssistorView.mPlace = AssistorView.Place.LEFT;
                     }
 
-                    // Starts the entry at mFlag; the rest follow from end callbacks.
+                    // Starts the entry at mNextIndex; the rest follow from end callbacks.
                     update(mActivity);
 
                 }
