@@ -155,12 +155,12 @@ public class AssistorViewMoveToSideAnimation {
             animationSet.setFillBefore(true);
 
             Animation translateAnimation = new TranslateAnimation(0, direction * mAssistorView.getWidth() / 2, 0, 0);
-            final String tempSlideIconLeftA = slideIconA;
+            final String finalSlideIconA = slideIconA;
             translateAnimation.setAnimationListener(new AnimationListenerWrapper(new AnimationNotifier<Animation>() {
                 @Override
                 public void onAnimation(AnimationNotifier.AnimationState animationState, Animation animation) {
                     if(AnimationNotifier.AnimationState.END == animationState){
-                        setNormalBackgroundDrawable(mActivity, tempSlideIconLeftA);
+                        setNormalBackgroundDrawable(mActivity, finalSlideIconA);
 
                     }
 
@@ -197,14 +197,14 @@ public class AssistorViewMoveToSideAnimation {
             TranslateAnimation translateAnimationB = new TranslateAnimation(fromXDelta + (toXDelta - fromXDelta) / 2.0f, toXDelta, 0, 0);
             translateAnimationB.setDuration((long) (1.0f / 27.0f * 1000.0f));
             translateAnimationB.setFillAfter(true);
-            final String tempSlideIconLeftA = slideIconA;
+            final String finalSlideIconA = slideIconA;
             // This listener replaces the shared one, so it calls update itself to keep the chain
             // going.
             translateAnimationB.setAnimationListener(new AnimationListenerWrapper(new AnimationNotifier<Animation>() {
                 @Override
                 public void onAnimation(AnimationNotifier.AnimationState animationState, Animation animation) {
                     if(AnimationNotifier.AnimationState.END == animationState){
-                        setNormalBackgroundDrawable(mActivity,tempSlideIconLeftA);
+                        setNormalBackgroundDrawable(mActivity,finalSlideIconA);
 
                         update(mActivity);
                     }
@@ -240,7 +240,7 @@ public class AssistorViewMoveToSideAnimation {
             TranslateAnimation translateAnimationE = new TranslateAnimation(direction * mAssistorView.getWidth() / 2.0f + direction * ((mAssistorView.getWidth() / 2.0f) / 8.0f),
                     direction * mAssistorView.getWidth() / 2.0f, 0, 0);
             translateAnimationE.setDuration((long) (1.0f / 20.0f * 1000.0f));
-            final String tempSlideIconLeftB = slideIconB;
+            final String finalSlideIconB = slideIconB;
             translateAnimationE.setAnimationListener(new AnimationListenerWrapper(new AnimationNotifier<Animation>() {
                 @Override
                 public void onAnimation(AnimationNotifier.AnimationState animationState, Animation animation) {
@@ -251,13 +251,13 @@ public class AssistorViewMoveToSideAnimation {
                         @Override
                         public void run() {
                             if(mAssistorPointState == AssistorPointState.HALF_PART){
-                                setNormalBackgroundDrawable(mActivity, tempSlideIconLeftB);
+                                setNormalBackgroundDrawable(mActivity, finalSlideIconB);
 
                                 QSDKHelper.getHandler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         if(mAssistorPointState == AssistorPointState.HALF_PART){
-                                            setNormalBackgroundDrawable(mActivity, tempSlideIconLeftA);
+                                            setNormalBackgroundDrawable(mActivity, finalSlideIconA);
                                         }
                                     }
                                 },150);
