@@ -101,7 +101,7 @@ public class Assistor {
         // 此窗口不会获得焦点，但可以接收触摸事件
         mAssistorLayoutParams = new WindowManager.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.TYPE_APPLICATION, 8,
+                WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
 
         // Set FLAG_FULLSCREEN
@@ -115,12 +115,12 @@ public class Assistor {
         mAssistorViewParameters.setDefaultIcon("qsdk_float_normal");
         mAssistorViewParameters.setNormalIcon("qsdk_float_normal");
         mAssistorViewParameters.setExpandedIcon("qsdk_float_normal");
-        mAssistorViewParameters.setWidth(60);
-        mAssistorViewParameters.setHeight(60);
+        mAssistorViewParameters.setWidth(AssistorViewParameters.WIDTH);
+        mAssistorViewParameters.setHeight(AssistorViewParameters.HEIGHT);
         //穿透时默认的起始位置的比例：
-        mAssistorViewParameters.setStartX(100);
-        mAssistorViewParameters.setStartY(50);
-        mAssistorViewParameters.setMoveThreshold(5);
+        mAssistorViewParameters.setStartX(AssistorViewParameters.START_X);
+        mAssistorViewParameters.setStartY(AssistorViewParameters.START_Y);
+        mAssistorViewParameters.setMoveThreshold(AssistorViewParameters.MOVE_THRESHOLD);
         mAssistorViewParameters.setSlideIconRightA("qsdk_float_normal");
         mAssistorViewParameters.setSlideIconRightB("qsdk_float_normal");
         mAssistorViewParameters.setSlideIconLeftA("qsdk_float_normal");
@@ -270,7 +270,7 @@ public class Assistor {
     private void setLayerType(View view) {
         // Hardware-accelerated layouts are switched to a software layer. Any exception is logged
         // and ignored.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 if (view.isHardwareAccelerated()) {
                     view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
