@@ -55,7 +55,7 @@ public class Assistor {
     /**
      * This is the time of the last toolbar open or close, used for the 200 ms tap gate.
      */
-    private long mCurrentTimeMillis = 0; // save current time
+    private long mLastToolbarToggleMillis = 0; // save current time
     private boolean mAssistorViewIsMove = false;
     private int mAssistorViewWidth;
     private int mAssistorViewHeight;
@@ -388,8 +388,8 @@ public class Assistor {
         // In range, x chooses only the edge: below 50 docks left at 0, and 50 or more docks at
         // widthPixels. With the fallback setting, startX of 50 docks left, because that test is <=
         // 50.
-        boolean isAdded = (x >= 0 && x <= 100);
-        if (isAdded) {
+        boolean isXInRange = (x >= 0 && x <= 100);
+        if (isXInRange) {
             if (x < 50) {
                 defaultX = 0;
             } else {
@@ -494,7 +494,7 @@ public class Assistor {
     }
 
     private void openToolbar(boolean isShowRight) {
-        mCurrentTimeMillis = System.currentTimeMillis();
+        mLastToolbarToggleMillis = System.currentTimeMillis();
         mAssistorToolbarDismiss = false;
 
         mAssistorViewFlashLinearLayout.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class Assistor {
     }
 
     private void closeToolbar() {
-        mCurrentTimeMillis = System.currentTimeMillis();
+        mLastToolbarToggleMillis = System.currentTimeMillis();
         mAssistorToolbarDismiss = true;
     }
 
@@ -599,7 +599,7 @@ public class Assistor {
                         // Taps within 200 ms of the last open or close do not toggle the toolbar.
                         // openToolbar ends by calling closeToolbar, so the dismiss flag is true
                         // again when it returns.
-                        if (System.currentTimeMillis() - mCurrentTimeMillis >= 200) {
+                        if (System.currentTimeMillis() - mLastToolbarToggleMillis >= 200) {
                             if (xLocation >= mDisplayMetricsWidthPixels / 2 - mAssistorViewWidth / 2) {//单击右
                                 if (mAssistorToolbarDismiss) {//如果没开过 就开；如果开着，就关
                                     openToolbar(false);
