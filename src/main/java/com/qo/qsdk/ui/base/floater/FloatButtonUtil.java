@@ -76,7 +76,7 @@ public class FloatButtonUtil {
 
                 .withActivity(activity)
                 .logo(BitmapFactory.decodeResource(activity.getResources(), DynamicUtils.mipmap(activity, "qsdk_float_m_l")))
-                .drawCicleMenuBg(false)
+                .drawCircleMenuBg(false)
                 .backMenuColor(0x69000000)
                 .setBgDrawable(activity.getResources().getDrawable(DynamicUtils.drawable(activity, "qsdk_float_bg_l")))
                 .setFloatItems(itemList)
@@ -116,7 +116,7 @@ public class FloatButtonUtil {
     public static void hide() {
         // This tears down the float but keeps mFloatMenu, so isInit stays true, unlike
         // destroyFloat.
-        if (mFloatMenu != null) mFloatMenu.destoryFloat();
+        if (mFloatMenu != null) mFloatMenu.destroyFloat();
     }
     public static void closeMenu(){
         if(mFloatMenu !=null)
@@ -134,7 +134,7 @@ public class FloatButtonUtil {
     }
 
     public static void destroyFloat(){
-        if (mFloatMenu != null) mFloatMenu.destoryFloat();
+        if (mFloatMenu != null) mFloatMenu.destroyFloat();
         mFloatMenu = null;
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Floating logo laid over the activity's window, at the left or right edge. Tapping the logo opens
  * the row of items beside it (FloatMenuView) and tapping it again closes it; a tapped item is
- * reported to the listener. hide closes the row, destoryFloat takes the logo off the window, and
+ * reported to the listener. hide closes the row, destroyFloat takes the logo off the window, and
  * show puts it back.
  */
 public class FloatLogoMenu {
@@ -132,7 +132,7 @@ public class FloatLogoMenu {
     /**
      * Closes the row and takes the logo off the window; show puts it back.
      */
-    public void destoryFloat() {
+    public void destroyFloat() {
         hide();
         if (mFloat.getParent() != null) {
             ((ViewGroup) mFloat.getParent()).removeView(mFloat);
@@ -167,7 +167,7 @@ public class FloatLogoMenu {
         /**
          * true: the row is drawn on a rounded shape of backMenuColor; false: on the bg drawable.
          */
-        public Builder drawCicleMenuBg(boolean drawCircleMenuBg) {
+        public Builder drawCircleMenuBg(boolean drawCircleMenuBg) {
             mDrawCircleMenuBg = drawCircleMenuBg;
             return this;
         }
