@@ -80,7 +80,7 @@ public class FloatButtonUtil {
                 .backMenuColor(0x69000000)
                 .setBgDrawable(activity.getResources().getDrawable(DynamicUtils.drawable(activity, "qsdk_float_bg_l")))
                 .setFloatItems(itemList)
-                .defaultLocation(0)
+                .defaultLocation(FloatLogoMenu.LEFT)
                 .drawRedPointNum(false)
                 .showWithListener(new FloatMenuView.OnMenuClickListener() {
                     @Override
