@@ -22,8 +22,8 @@ public class FloatButtonUtil {
     public static void initFloatView(Activity activity ) {
         mActivity = activity;
         // Both flags are cached statically and refreshed only when the view is rebuilt.
-        mHasPay=QSDKHelper.getInstance().getConfigureModel().getInitModel().hasRec() ? true : false;
-        mHasCustomer=QSDKHelper.getInstance().getConfigureModel().getInitModel().hasCs() ? true : false;
+        mHasPay=QSDKHelper.getInstance().getConfigureModel().getInitModel().hasRec();
+        mHasCustomer=QSDKHelper.getInstance().getConfigureModel().getInitModel().hasCs();
         final ArrayList<FloatItem> itemList = new ArrayList<>();
         // Items are added as pay, then customer, then close, so close is always last. The click
         // handler relies on that.
