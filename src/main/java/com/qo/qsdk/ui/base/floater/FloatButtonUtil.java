@@ -69,7 +69,7 @@ public class FloatButtonUtil {
     }
 
     static  FloatLogoMenu mFloatMenu ;
-    static  QSDKListener mIAccountListener;
+    static  QSDKListener mQSDKListener;
     private static void init(final Activity activity, final ArrayList<FloatItem> itemList ) {
         if (mFloatMenu == null) {
             mFloatMenu = new FloatLogoMenu.Builder()
@@ -87,17 +87,17 @@ public class FloatButtonUtil {
                     public void onItemClick(int position, String title) {
                         // the last item is always the close entry
                         if(position == itemList.size()-1){
-                            if (mIAccountListener!= null) mIAccountListener.onFloatClose();
+                            if (mQSDKListener!= null) mQSDKListener.onFloatClose();
                             hide();
                         }else{
 
                             // Pay and customer are told apart by their localized titles, so these
                             // two titles must differ.
                             if(title.equals(Language.Float_Customer.toString())) {
-                                if (mIAccountListener!= null) mIAccountListener.onFloatCustomer();
+                                if (mQSDKListener!= null) mQSDKListener.onFloatCustomer();
                                 closeMenu();
                             }else if(title.equals(Language.Float_Pay.toString())){
-                                if (mIAccountListener!= null) mIAccountListener.onFloatPay();
+                                if (mQSDKListener!= null) mQSDKListener.onFloatPay();
                                 closeMenu();
                             }
                         }
@@ -125,7 +125,7 @@ public class FloatButtonUtil {
 
     public static void show(Activity activity, QSDKListener mListener) {
         // The listener is replaced on every call, even when the menu already exists.
-        mIAccountListener=mListener;
+        mQSDKListener=mListener;
         if (mFloatMenu == null) {
             initFloatView(activity);
         }
