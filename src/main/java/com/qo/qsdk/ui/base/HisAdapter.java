@@ -17,15 +17,15 @@ public class HisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<HisModel> mDatas;
     private Context mContext;
-    HisAdapterLister mHisAdapterLister;
+    HisAdapterListener mHisAdapterListener;
 
     public HisAdapter(Context context, List<HisModel> datas) {
         mContext = context;
         mDatas = datas;
     }
 
-    public void setHisAdapterLister(HisAdapterLister accountListAdapterLister) {
-        mHisAdapterLister = accountListAdapterLister;
+    public void setHisAdapterListener(HisAdapterListener listener) {
+        mHisAdapterListener = listener;
     }
 
     @Override
@@ -88,15 +88,15 @@ public class HisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mHisAdapterLister != null) {
-                        mHisAdapterLister.onItemClick(getAdapterPosition());
+                    if (mHisAdapterListener != null) {
+                        mHisAdapterListener.onItemClick(getAdapterPosition());
                     }
                 }
             });
         }
     }
 
-    public interface HisAdapterLister {
+    public interface HisAdapterListener {
         void onItemClick(int position);
     }
 }

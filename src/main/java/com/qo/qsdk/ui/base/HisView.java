@@ -40,7 +40,7 @@ public class HisView implements IBaseView {
         mMain.setVisibility(View.GONE);
 
         mAdapter = new HisAdapter(v, list);
-        mAdapter.setHisAdapterLister(new HisAdapter.HisAdapterLister() {
+        mAdapter.setHisAdapterListener(new HisAdapter.HisAdapterListener() {
             @Override
             public void onItemClick(int position) {
                 HisModel hm = list.get(position);
