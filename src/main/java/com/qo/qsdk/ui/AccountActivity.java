@@ -91,7 +91,7 @@ public class AccountActivity extends BaseActivity {
             @Override
             public void onLoadingChange() {
                 if (QSDKHelper.getInstance().getUserInfoModel(AccountActivity.this).isGuest()) {
-                    mAccountView.showBind(AccountActivity.this, getWaittingBindingUser());
+                    mAccountView.showBind(AccountActivity.this, getWaitingBindingUser());
                 } else {
                     mAccountView.showLogin(AccountActivity.this);
                 }
@@ -567,7 +567,7 @@ public class AccountActivity extends BaseActivity {
         });
     }
 
-    private UserModel getWaittingBindingUser() {
+    private UserModel getWaitingBindingUser() {
         return QSDKHelper.getInstance().getUserInfoModel(this);
     }
 
