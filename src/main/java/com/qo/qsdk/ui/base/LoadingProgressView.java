@@ -41,14 +41,14 @@ public class LoadingProgressView {
     }
 
     public void start() {
-        mCircle.startAnimation(rotaAnimation());
+        mCircle.startAnimation(rotateAnimation());
     }
 
     public void stop() {
         mCircle.clearAnimation();
     }
 
-    private Animation rotaAnimation() {
+    private Animation rotateAnimation() {
         Animation animation = new RotateAnimation(0, 355, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         LinearInterpolator mInterpolator = new LinearInterpolator();
         animation.setInterpolator(mInterpolator);
