@@ -23,7 +23,7 @@ public  class DisplayCutoutUtil {
     /**
      * FULLSCREEN 模式
      */
-    public  void openFullScreenModel() {
+    public  void openFullScreenMode() {
 
         // Window features must be requested before the activity sets its content, so call this
         // first.
