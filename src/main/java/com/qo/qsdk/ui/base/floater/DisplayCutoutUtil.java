@@ -12,10 +12,10 @@ public  class DisplayCutoutUtil {
 
     public static Rect rect = new Rect();
 
-    private Activity mAc;
+    private Activity mActivity;
 
     public DisplayCutoutUtil(Activity activity) {
-        this.mAc = activity;
+        this.mActivity = activity;
     }
 
     
@@ -27,16 +27,16 @@ public  class DisplayCutoutUtil {
 
         // Window features must be requested before the activity sets its content, so call this
         // first.
-        mAc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        WindowManager.LayoutParams params = mAc.getWindow().getAttributes();
+        mActivity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        WindowManager.LayoutParams params = mActivity.getWindow().getAttributes();
         params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-        mAc.getWindow().setAttributes(params);
+        mActivity.getWindow().setAttributes(params);
         // The existing visibility flags are kept, and the fullscreen and hide-navigation flags are
         // added on top.
-        int flags = mAc.getWindow().getDecorView().getSystemUiVisibility()
+        int flags = mActivity.getWindow().getDecorView().getSystemUiVisibility()
             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             | View.SYSTEM_UI_FLAG_FULLSCREEN
             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-        mAc.getWindow().getDecorView().setSystemUiVisibility(flags);
+        mActivity.getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 }
