@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.WindowManager;
 
+import com.qo.qsdk.event.QSDKEvent;
 import com.qo.qsdk.event.QSDKReceiver;
 import com.qo.qsdk.event.QSDKSubscribe;
 import com.qo.qsdk.model.HisModel;
@@ -185,7 +186,7 @@ public class AccountView implements IAccount {
         }
     }
     private QSDKReceiver qsdkReceiver = new QSDKReceiver() {
-        @QSDKSubscribe(event = 1)
+        @QSDKSubscribe(event = QSDKEvent.CHANGE_LANGUAGE)
         void onChangeLanguage() {
             // Rebuilds the text of every view, visible or hidden, when the language event arrives.
             for (Iterator<IBaseView> it = mViews.iterator(); it.hasNext(); ) {
