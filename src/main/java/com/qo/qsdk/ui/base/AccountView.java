@@ -190,7 +190,7 @@ public class AccountView implements IAccount {
         void onChangeLanguage() {
             // Rebuilds the text of every view, visible or hidden, when the language event arrives.
             for (Iterator<IBaseView> it = mViews.iterator(); it.hasNext(); ) {
-                IBaseView view = (IBaseView) it.next();
+                IBaseView view = it.next();
                 view.refresh();
             }
         }
