@@ -59,21 +59,21 @@ public class AccountView implements IAccount {
      */
     private void initView(Configuration newConfig) {
         int width = ScreenUtil.widthPixels(mActivity);
-        int minW = ScreenUtil.dip2px(mActivity, 432);
+        int maxW = ScreenUtil.dip2px(mActivity, 432);
         int off = (int) (width * 0.06f);
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowManager.LayoutParams params = mActivity.getWindow().getAttributes();
             if(params == null) {
-                params = new WindowManager.LayoutParams(minW, WindowManager.LayoutParams.WRAP_CONTENT);
+                params = new WindowManager.LayoutParams(maxW, WindowManager.LayoutParams.WRAP_CONTENT);
             }
-            params.width = minW;
+            params.width = maxW;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             mActivity.getWindow().setAttributes(params);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             WindowManager.LayoutParams params = mActivity.getWindow().getAttributes();
             int w = width - off;
-            w = w <= minW ? w : minW;
+            w = w <= maxW ? w : maxW;
 
             if(params == null) {
                 params = new WindowManager.LayoutParams(w, WindowManager.LayoutParams.WRAP_CONTENT);
