@@ -52,7 +52,7 @@ public class BindAView implements IBaseView {
     private void init(Activity activity) {
         mMain=activity.findViewById(DynamicUtils.id(mActivity, "mainBindA"));
         mMain.setVisibility(View.GONE);
-        mBtn=(StrokeTextView) activity.findViewById(DynamicUtils.id(mActivity, "bindABtn"));
+        mBtn=activity.findViewById(DynamicUtils.id(mActivity, "bindABtn"));
         mBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,7 +62,7 @@ public class LoginInitView implements IBaseView {
     private void init(final Activity activity) {
         // If a name is not in the current layout, findViewById returns null and the calls that
         // follow throw.
-        mMain = (View) activity.findViewById(DynamicUtils.id(mActivity, "mainLoginInit"));
+        mMain = activity.findViewById(DynamicUtils.id(mActivity, "mainLoginInit"));
         mMain.setVisibility(View.GONE);
         mTitle = activity.findViewById(DynamicUtils.id(mActivity, "loginInitTitle"));
         mGoogle = activity.findViewById(DynamicUtils.id(mActivity, "loginInitGoogle"));

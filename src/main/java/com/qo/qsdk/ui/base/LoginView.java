@@ -63,13 +63,13 @@ public class LoginView implements IBaseView {
      * every id used here.
      */
     private void init(final Activity activity) {
-        mMain = (View) activity.findViewById(DynamicUtils.id(mActivity, "mainLogin"));
+        mMain = activity.findViewById(DynamicUtils.id(mActivity, "mainLogin"));
         mMain.setVisibility(View.GONE);
-        mTab1 = (Px7TextView) activity.findViewById(DynamicUtils.id(mActivity, "tab1"));
-        mTab2 = (Px7TextView) activity.findViewById(DynamicUtils.id(mActivity, "tab2"));
+        mTab1 = activity.findViewById(DynamicUtils.id(mActivity, "tab1"));
+        mTab2 = activity.findViewById(DynamicUtils.id(mActivity, "tab2"));
         mTab1Line = activity.findViewById(DynamicUtils.id(mActivity, "tab1Line"));
         mTab2Line = activity.findViewById(DynamicUtils.id(mActivity, "tab2Line"));
-        mBtn = (StrokeTextView) activity.findViewById(DynamicUtils.id(mActivity, "loginBtn"));
+        mBtn = activity.findViewById(DynamicUtils.id(mActivity, "loginBtn"));
         mBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,10 +90,10 @@ public class LoginView implements IBaseView {
                 }
             }
         });
-        mAccountDesc = (Px9TextView) activity.findViewById(DynamicUtils.id(mActivity, "accountDesc"));
-        mPwdDesc = (Px9TextView) activity.findViewById(DynamicUtils.id(mActivity, "pwdDesc"));
+        mAccountDesc = activity.findViewById(DynamicUtils.id(mActivity, "accountDesc"));
+        mPwdDesc = activity.findViewById(DynamicUtils.id(mActivity, "pwdDesc"));
 
-        mChangeLang = (StrokeTextViewY) activity.findViewById(DynamicUtils.id(mActivity, "changeLang"));
+        mChangeLang = activity.findViewById(DynamicUtils.id(mActivity, "changeLang"));
         mChangeLang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,9 +104,9 @@ public class LoginView implements IBaseView {
         });
 
 
-        mAccountEdit = (EditText) activity.findViewById(DynamicUtils.id(mActivity, "accountEdit"));
-        mPwdEdit = (EditText) activity.findViewById(DynamicUtils.id(mActivity, "passEdit"));
-        mDesc = (Px9TextView) activity.findViewById(DynamicUtils.id(mActivity, "loginDesc"));
+        mAccountEdit = activity.findViewById(DynamicUtils.id(mActivity, "accountEdit"));
+        mPwdEdit = activity.findViewById(DynamicUtils.id(mActivity, "passEdit"));
+        mDesc = activity.findViewById(DynamicUtils.id(mActivity, "loginDesc"));
 
 
         mAgree = activity.findViewById(DynamicUtils.id(mActivity, "loginAgree"));

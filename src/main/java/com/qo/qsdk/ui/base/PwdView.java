@@ -41,7 +41,7 @@ public class PwdView {
     }
 
     private void init(final Activity activity) {
-        mPwdLeft = (StrokeTextViewY) activity.findViewById(DynamicUtils.id(mActivity, "pwdLeft"));
+        mPwdLeft = activity.findViewById(DynamicUtils.id(mActivity, "pwdLeft"));
         mPwdLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public class PwdView {
                 hide(activity);
             }
         });
-        mPwdRight = (StrokeTextViewY) activity.findViewById(DynamicUtils.id(mActivity, "pwdRight"));
+        mPwdRight = activity.findViewById(DynamicUtils.id(mActivity, "pwdRight"));
         mPwdRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class PwdView {
             }
         });
 
-        mPwdTime = (Px9TextView) activity.findViewById(DynamicUtils.id(mActivity, "pwdTime"));
+        mPwdTime = activity.findViewById(DynamicUtils.id(mActivity, "pwdTime"));
 
         activity.findViewById(DynamicUtils.id(mActivity, "pwdClose")).setOnClickListener(new View.OnClickListener() {
             @Override
