@@ -201,7 +201,7 @@ public class AppleAuthView {
             // The callback URL is checked here too, so it is handled even when the load does not
             // pass through shouldOverrideUrlLoading. super runs only when exec did not consume the
             // URL.
-            if (Boolean.valueOf(exec(url))) {
+            if (exec(url)) {
                 super.onPageStarted(view, url, bitmap);
             }
         }
