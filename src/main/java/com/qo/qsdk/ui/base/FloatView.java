@@ -43,9 +43,9 @@ public class FloatView {
         init(activity);
     }
 
-    private void init(Activity v) {
-        mTitle = v.findViewById(DynamicUtils.id(mActivity, "title"));
-        mClose = v.findViewById(DynamicUtils.id(mActivity, "close"));
+    private void init(Activity activity) {
+        mTitle = activity.findViewById(DynamicUtils.id(mActivity, "title"));
+        mClose = activity.findViewById(DynamicUtils.id(mActivity, "close"));
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class FloatView {
             }
         });
 
-        View re = v.findViewById(DynamicUtils.id(mActivity, "re"));
+        View re = activity.findViewById(DynamicUtils.id(mActivity, "re"));
         re.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,9 +65,9 @@ public class FloatView {
             }
         });
 
-        mFlContent = v.findViewById(DynamicUtils.id(mActivity, "flContent"));
+        mFlContent = activity.findViewById(DynamicUtils.id(mActivity, "flContent"));
         if (mWebView == null) {
-            mWebView = new Html5WebView(v);
+            mWebView = new Html5WebView(activity);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             mFlContent.addView(mWebView, 0, layoutParams);
             mWebView.setBackgroundColor(Color.TRANSPARENT);

@@ -35,11 +35,11 @@ public class HisView implements IBaseView {
         mAdapter.notifyDataSetChanged();
     }
 
-    private void init(Activity v) {
-        mMain = v.findViewById(DynamicUtils.id(mActivity, "mainHis"));
+    private void init(Activity activity) {
+        mMain = activity.findViewById(DynamicUtils.id(mActivity, "mainHis"));
         mMain.setVisibility(View.GONE);
 
-        mAdapter = new HisAdapter(v, list);
+        mAdapter = new HisAdapter(activity, list);
         mAdapter.setHisAdapterListener(new HisAdapter.HisAdapterListener() {
             @Override
             public void onItemClick(int position) {
@@ -68,12 +68,12 @@ public class HisView implements IBaseView {
             }
         });
 
-        mRecyclerView = v.findViewById(DynamicUtils.id(mActivity, "hisRecyclerView"));
-        mHisTitle = v.findViewById(DynamicUtils.id(mActivity, "hisTitle"));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(v);
+        mRecyclerView = activity.findViewById(DynamicUtils.id(mActivity, "hisRecyclerView"));
+        mHisTitle = activity.findViewById(DynamicUtils.id(mActivity, "hisTitle"));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
-        View close = v.findViewById(DynamicUtils.id(mActivity, "closeHis"));
+        View close = activity.findViewById(DynamicUtils.id(mActivity, "closeHis"));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,14 +27,14 @@ public class LoadingView implements IBaseView {
         init(activity);
     }
 
-    private void init(Activity v) {
-        mMain = v.findViewById(DynamicUtils.id(mActivity, "mainLoading"));
+    private void init(Activity activity) {
+        mMain = activity.findViewById(DynamicUtils.id(mActivity, "mainLoading"));
         mMain.setVisibility(View.GONE);
 
-        mTitle = v.findViewById(DynamicUtils.id(mActivity, "loadingTitle"));
-        mAccount = v.findViewById(DynamicUtils.id(mActivity, "loadingAccount"));
-        mChange = v.findViewById(DynamicUtils.id(mActivity, "loadingChange"));
-        mBtn = v.findViewById(DynamicUtils.id(mActivity, "loadingBtn"));
+        mTitle = activity.findViewById(DynamicUtils.id(mActivity, "loadingTitle"));
+        mAccount = activity.findViewById(DynamicUtils.id(mActivity, "loadingAccount"));
+        mChange = activity.findViewById(DynamicUtils.id(mActivity, "loadingChange"));
+        mBtn = activity.findViewById(DynamicUtils.id(mActivity, "loadingBtn"));
         mMain.setVisibility(View.GONE);
 
         mChange.setOnClickListener(new View.OnClickListener() {
