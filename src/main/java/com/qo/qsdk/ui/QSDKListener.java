@@ -93,7 +93,7 @@ public class QSDKListener {
     public void onBindAccount(UserModel bindModel) {
     }
 
-    public void onBindContinue(boolean mIsLogin, UserModel bindModel) {
+    public void onBindContinue(boolean isFromGuestLogin, UserModel bindModel) {
 
     }
 
