@@ -175,7 +175,7 @@ public class DragViewLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        int x, y;
+        int dx, dy;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Raw values are screen coordinates and getX/getY are view-local.
@@ -188,10 +188,10 @@ public class DragViewLayout extends RelativeLayout {
                 yInScreen = ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                x = (int) ev.getRawX() - mLastX;
-                y = (int) ev.getRawY() - mLastY;
-                Log.e("aa", "dx->" + x + ",dy->" + y + ",isDrag->" + isDrag + ",mTouchSlop->" + mTouchSlop);
-                if (Math.abs(x) >= mTouchSlop || Math.abs(y) >= mTouchSlop) {
+                dx = (int) ev.getRawX() - mLastX;
+                dy = (int) ev.getRawY() - mLastY;
+                Log.e("aa", "dx->" + dx + ",dy->" + dy + ",isDrag->" + isDrag + ",mTouchSlop->" + mTouchSlop);
+                if (Math.abs(dx) >= mTouchSlop || Math.abs(dy) >= mTouchSlop) {
                     isDrag = true;
                 }
                 xInScreen = ev.getRawX();
