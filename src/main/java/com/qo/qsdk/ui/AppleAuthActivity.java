@@ -33,13 +33,13 @@ public class AppleAuthActivity extends BaseActivity {
      * Exceptions from starting the activity are swallowed. NEW_TASK lets callers pass a
      * non-Activity Context.
      */
-    public static void startActivity(Context activity, QSDKListener listener) {
-        if (activity == null) return;
+    public static void startActivity(Context context, QSDKListener listener) {
+        if (context == null) return;
         try {
             mQSDKListener = listener;
-            Intent intent = new Intent(activity, AppleAuthActivity.class);
+            Intent intent = new Intent(context, AppleAuthActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            activity.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
