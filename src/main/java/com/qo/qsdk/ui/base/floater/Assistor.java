@@ -40,8 +40,8 @@ import java.util.TimerTask;
  * positions and idle fade or slide timers.
  */
 public class Assistor {
-    private final static int ASSISTOR_VIEW_ALPHA_VALUE_ANIMATION_MILLISECONDS = 8;
-    private final static int ASSISTOR_VIEW_MOVE_TO_SIDE_ANIMATION_MILLISECONDS = 8;
+    private final static int ASSISTOR_VIEW_ALPHA_VALUE_ANIMATION_SECONDS = 8;
+    private final static int ASSISTOR_VIEW_MOVE_TO_SIDE_ANIMATION_SECONDS = 8;
     /**
      * This is in pixels and is compared directly with window x.
      */
@@ -299,7 +299,7 @@ public class Assistor {
         mAssistorViewFrameLayout.addView(mAssistorView);
 
         // The third argument is 8 * 100 = 800.
-        mAssistorViewAlphaValueAnimation = new AlphaValueAnimation(mAssistorView, 0.2f, ASSISTOR_VIEW_ALPHA_VALUE_ANIMATION_MILLISECONDS * 100);
+        mAssistorViewAlphaValueAnimation = new AlphaValueAnimation(mAssistorView, 0.2f, ASSISTOR_VIEW_ALPHA_VALUE_ANIMATION_SECONDS * 100);
 
         mAssistorViewFlashLinearLayout = new LinearLayout(mParentActivity);
         mAssistorViewFlashLinearLayout.setLayoutParams(frameLayoutParams);
@@ -464,7 +464,7 @@ public class Assistor {
                 }
             }
 
-        }, ASSISTOR_VIEW_MOVE_TO_SIDE_ANIMATION_MILLISECONDS * 1000);
+        }, ASSISTOR_VIEW_MOVE_TO_SIDE_ANIMATION_SECONDS * 1000);
     }
 
     private void scheduleAssistorViewAlphaValueAnimationTimer() {
@@ -486,7 +486,7 @@ public class Assistor {
                 });
             }
 
-        }, ASSISTOR_VIEW_ALPHA_VALUE_ANIMATION_MILLISECONDS * 1000);
+        }, ASSISTOR_VIEW_ALPHA_VALUE_ANIMATION_SECONDS * 1000);
     }
 
     private void setShrinkAssistor() {
