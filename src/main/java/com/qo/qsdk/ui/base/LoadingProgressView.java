@@ -13,7 +13,7 @@ import com.qo.qsdk.utils.Language;
 
 public class LoadingProgressView {
 
-    private Context mActivity;
+    private Context mContext;
     private View mMain;
     private LayoutInflater mInflater;
     private TextView mContent;
@@ -23,16 +23,16 @@ public class LoadingProgressView {
         return mMain;
     }
 
-    public LoadingProgressView(Context activity) {
-        mActivity = activity;
-        mInflater = LayoutInflater.from(activity);
-        mMain = mInflater.inflate(DynamicUtils.layout(activity, "qsdk_loading_progress"), null);
+    public LoadingProgressView(Context context) {
+        mContext = context;
+        mInflater = LayoutInflater.from(context);
+        mMain = mInflater.inflate(DynamicUtils.layout(context, "qsdk_loading_progress"), null);
         init(mMain);
     }
 
     private void init(View v) {
-        mContent = v.findViewById(DynamicUtils.id(mActivity, "tvContent"));
-        mCircle = v.findViewById(DynamicUtils.id(mActivity, "ivCircle"));
+        mContent = v.findViewById(DynamicUtils.id(mContext, "tvContent"));
+        mCircle = v.findViewById(DynamicUtils.id(mContext, "ivCircle"));
         mContent.setText(Language.System_Loading.toString());
     }
 
