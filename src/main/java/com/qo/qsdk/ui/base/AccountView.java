@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.WindowManager;
 
+import com.qo.qsdk.event.QSDKEvent;
 import com.qo.qsdk.event.QSDKReceiver;
 import com.qo.qsdk.event.QSDKSubscribe;
 import com.qo.qsdk.model.HisModel;
@@ -58,21 +59,21 @@ public class AccountView implements IAccount {
      */
     private void initView(Configuration newConfig) {
         int width = ScreenUtil.widthPixels(mActivity);
-        int minW = ScreenUtil.dip2px(mActivity, 432);
+        int maxW = ScreenUtil.dip2px(mActivity, 432);
         int off = (int) (width * 0.06f);
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowManager.LayoutParams params = mActivity.getWindow().getAttributes();
             if(params == null) {
-                params = new WindowManager.LayoutParams(minW, WindowManager.LayoutParams.WRAP_CONTENT);
+                params = new WindowManager.LayoutParams(maxW, WindowManager.LayoutParams.WRAP_CONTENT);
             }
-            params.width = minW;
+            params.width = maxW;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             mActivity.getWindow().setAttributes(params);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             WindowManager.LayoutParams params = mActivity.getWindow().getAttributes();
             int w = width - off;
-            w = w <= minW ? w : minW;
+            w = w <= maxW ? w : maxW;
 
             if(params == null) {
                 params = new WindowManager.LayoutParams(w, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -185,11 +186,11 @@ public class AccountView implements IAccount {
         }
     }
     private QSDKReceiver qsdkReceiver = new QSDKReceiver() {
-        @QSDKSubscribe(event = 1)
+        @QSDKSubscribe(event = QSDKEvent.CHANGE_LANGUAGE)
         void onChangeLanguage() {
             // Rebuilds the text of every view, visible or hidden, when the language event arrives.
             for (Iterator<IBaseView> it = mViews.iterator(); it.hasNext(); ) {
-                IBaseView view = (IBaseView) it.next();
+                IBaseView view = it.next();
                 view.refresh();
             }
         }

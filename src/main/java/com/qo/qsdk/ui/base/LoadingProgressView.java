@@ -13,7 +13,7 @@ import com.qo.qsdk.utils.Language;
 
 public class LoadingProgressView {
 
-    private Context mActivity;
+    private Context mContext;
     private View mMain;
     private LayoutInflater mInflater;
     private TextView mContent;
@@ -23,16 +23,16 @@ public class LoadingProgressView {
         return mMain;
     }
 
-    public LoadingProgressView(Context activity) {
-        mActivity = activity;
-        mInflater = LayoutInflater.from(activity);
-        mMain = mInflater.inflate(DynamicUtils.layout(activity, "qsdk_loading_progress"), null);
+    public LoadingProgressView(Context context) {
+        mContext = context;
+        mInflater = LayoutInflater.from(context);
+        mMain = mInflater.inflate(DynamicUtils.layout(context, "qsdk_loading_progress"), null);
         init(mMain);
     }
 
     private void init(View v) {
-        mContent = v.findViewById(DynamicUtils.id(mActivity, "tvContent"));
-        mCircle = v.findViewById(DynamicUtils.id(mActivity, "ivCircle"));
+        mContent = v.findViewById(DynamicUtils.id(mContext, "tvContent"));
+        mCircle = v.findViewById(DynamicUtils.id(mContext, "ivCircle"));
         mContent.setText(Language.System_Loading.toString());
     }
 
@@ -41,14 +41,14 @@ public class LoadingProgressView {
     }
 
     public void start() {
-        mCircle.startAnimation(rotaAnimation());
+        mCircle.startAnimation(rotateAnimation());
     }
 
     public void stop() {
         mCircle.clearAnimation();
     }
 
-    private Animation rotaAnimation() {
+    private Animation rotateAnimation() {
         Animation animation = new RotateAnimation(0, 355, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         LinearInterpolator mInterpolator = new LinearInterpolator();
         animation.setInterpolator(mInterpolator);

@@ -40,8 +40,8 @@ import java.util.TimerTask;
  * positions and idle fade or slide timers.
  */
 public class Assistor {
-    private final static int ASSISTOR_VIEW_ALPHA_VALUE_ANIMATION_MILLISECONDS = 8;
-    private final static int ASSISTOR_VIEW_MOVE_TO_SIDE_ANIMATION_MILLISECONDS = 8;
+    private final static int ASSISTOR_VIEW_ALPHA_VALUE_ANIMATION_SECONDS = 8;
+    private final static int ASSISTOR_VIEW_MOVE_TO_SIDE_ANIMATION_SECONDS = 8;
     /**
      * This is in pixels and is compared directly with window x.
      */
@@ -55,7 +55,7 @@ public class Assistor {
     /**
      * This is the time of the last toolbar open or close, used for the 200 ms tap gate.
      */
-    private long mCurrentTimeMillis = 0; // save current time
+    private long mLastToolbarToggleMillis = 0; // save current time
     private boolean mAssistorViewIsMove = false;
     private int mAssistorViewWidth;
     private int mAssistorViewHeight;
@@ -101,7 +101,7 @@ public class Assistor {
         // 此窗口不会获得焦点，但可以接收触摸事件
         mAssistorLayoutParams = new WindowManager.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.TYPE_APPLICATION, 8,
+                WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
 
         // Set FLAG_FULLSCREEN
@@ -115,12 +115,12 @@ public class Assistor {
         mAssistorViewParameters.setDefaultIcon("qsdk_float_normal");
         mAssistorViewParameters.setNormalIcon("qsdk_float_normal");
         mAssistorViewParameters.setExpandedIcon("qsdk_float_normal");
-        mAssistorViewParameters.setWidth(60);
-        mAssistorViewParameters.setHeight(60);
+        mAssistorViewParameters.setWidth(AssistorViewParameters.WIDTH);
+        mAssistorViewParameters.setHeight(AssistorViewParameters.HEIGHT);
         //穿透时默认的起始位置的比例：
-        mAssistorViewParameters.setStartX(100);
-        mAssistorViewParameters.setStartY(50);
-        mAssistorViewParameters.setMoveThreshold(5);
+        mAssistorViewParameters.setStartX(AssistorViewParameters.START_X);
+        mAssistorViewParameters.setStartY(AssistorViewParameters.START_Y);
+        mAssistorViewParameters.setMoveThreshold(AssistorViewParameters.MOVE_THRESHOLD);
         mAssistorViewParameters.setSlideIconRightA("qsdk_float_normal");
         mAssistorViewParameters.setSlideIconRightB("qsdk_float_normal");
         mAssistorViewParameters.setSlideIconLeftA("qsdk_float_normal");
@@ -270,7 +270,7 @@ public class Assistor {
     private void setLayerType(View view) {
         // Hardware-accelerated layouts are switched to a software layer. Any exception is logged
         // and ignored.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 if (view.isHardwareAccelerated()) {
                     view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -299,7 +299,7 @@ public class Assistor {
         mAssistorViewFrameLayout.addView(mAssistorView);
 
         // The third argument is 8 * 100 = 800.
-        mAssistorViewAlphaValueAnimation = new AlphaValueAnimation(mAssistorView, 0.2f, ASSISTOR_VIEW_ALPHA_VALUE_ANIMATION_MILLISECONDS * 100);
+        mAssistorViewAlphaValueAnimation = new AlphaValueAnimation(mAssistorView, 0.2f, ASSISTOR_VIEW_ALPHA_VALUE_ANIMATION_SECONDS * 100);
 
         mAssistorViewFlashLinearLayout = new LinearLayout(mParentActivity);
         mAssistorViewFlashLinearLayout.setLayoutParams(frameLayoutParams);
@@ -388,8 +388,8 @@ public class Assistor {
         // In range, x chooses only the edge: below 50 docks left at 0, and 50 or more docks at
         // widthPixels. With the fallback setting, startX of 50 docks left, because that test is <=
         // 50.
-        boolean isAdded = (x >= 0 && x <= 100);
-        if (isAdded) {
+        boolean isXInRange = (x >= 0 && x <= 100);
+        if (isXInRange) {
             if (x < 50) {
                 defaultX = 0;
             } else {
@@ -464,7 +464,7 @@ public class Assistor {
                 }
             }
 
-        }, ASSISTOR_VIEW_MOVE_TO_SIDE_ANIMATION_MILLISECONDS * 1000);
+        }, ASSISTOR_VIEW_MOVE_TO_SIDE_ANIMATION_SECONDS * 1000);
     }
 
     private void scheduleAssistorViewAlphaValueAnimationTimer() {
@@ -486,7 +486,7 @@ public class Assistor {
                 });
             }
 
-        }, ASSISTOR_VIEW_ALPHA_VALUE_ANIMATION_MILLISECONDS * 1000);
+        }, ASSISTOR_VIEW_ALPHA_VALUE_ANIMATION_SECONDS * 1000);
     }
 
     private void setShrinkAssistor() {
@@ -494,7 +494,7 @@ public class Assistor {
     }
 
     private void openToolbar(boolean isShowRight) {
-        mCurrentTimeMillis = System.currentTimeMillis();
+        mLastToolbarToggleMillis = System.currentTimeMillis();
         mAssistorToolbarDismiss = false;
 
         mAssistorViewFlashLinearLayout.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class Assistor {
     }
 
     private void closeToolbar() {
-        mCurrentTimeMillis = System.currentTimeMillis();
+        mLastToolbarToggleMillis = System.currentTimeMillis();
         mAssistorToolbarDismiss = true;
     }
 
@@ -599,7 +599,7 @@ public class Assistor {
                         // Taps within 200 ms of the last open or close do not toggle the toolbar.
                         // openToolbar ends by calling closeToolbar, so the dismiss flag is true
                         // again when it returns.
-                        if (System.currentTimeMillis() - mCurrentTimeMillis >= 200) {
+                        if (System.currentTimeMillis() - mLastToolbarToggleMillis >= 200) {
                             if (xLocation >= mDisplayMetricsWidthPixels / 2 - mAssistorViewWidth / 2) {//单击右
                                 if (mAssistorToolbarDismiss) {//如果没开过 就开；如果开着，就关
                                     openToolbar(false);

@@ -22,8 +22,8 @@ public class FloatButtonUtil {
     public static void initFloatView(Activity activity ) {
         mActivity = activity;
         // Both flags are cached statically and refreshed only when the view is rebuilt.
-        mHasPay=QSDKHelper.getInstance().getConfigureModel().getInitModel().hasRec() ? true : false;
-        mHasCustomer=QSDKHelper.getInstance().getConfigureModel().getInitModel().hasCs() ? true : false;
+        mHasPay=QSDKHelper.getInstance().getConfigureModel().getInitModel().hasRec();
+        mHasCustomer=QSDKHelper.getInstance().getConfigureModel().getInitModel().hasCs();
         final ArrayList<FloatItem> itemList = new ArrayList<>();
         // Items are added as pay, then customer, then close, so close is always last. The click
         // handler relies on that.
@@ -69,35 +69,35 @@ public class FloatButtonUtil {
     }
 
     static  FloatLogoMenu mFloatMenu ;
-    static  QSDKListener mIAccountListener;
+    static  QSDKListener mQSDKListener;
     private static void init(final Activity activity, final ArrayList<FloatItem> itemList ) {
         if (mFloatMenu == null) {
             mFloatMenu = new FloatLogoMenu.Builder()
 
                 .withActivity(activity)
                 .logo(BitmapFactory.decodeResource(activity.getResources(), DynamicUtils.mipmap(activity, "qsdk_float_m_l")))
-                .drawCicleMenuBg(false)
+                .drawCircleMenuBg(false)
                 .backMenuColor(0x69000000)
                 .setBgDrawable(activity.getResources().getDrawable(DynamicUtils.drawable(activity, "qsdk_float_bg_l")))
                 .setFloatItems(itemList)
-                .defaultLocation(0)
+                .defaultLocation(FloatLogoMenu.LEFT)
                 .drawRedPointNum(false)
                 .showWithListener(new FloatMenuView.OnMenuClickListener() {
                     @Override
                     public void onItemClick(int position, String title) {
                         // the last item is always the close entry
                         if(position == itemList.size()-1){
-                            if (mIAccountListener!= null) mIAccountListener.onFloatClose();
+                            if (mQSDKListener!= null) mQSDKListener.onFloatClose();
                             hide();
                         }else{
 
                             // Pay and customer are told apart by their localized titles, so these
                             // two titles must differ.
                             if(title.equals(Language.Float_Customer.toString())) {
-                                if (mIAccountListener!= null) mIAccountListener.onFloatCustomer();
+                                if (mQSDKListener!= null) mQSDKListener.onFloatCustomer();
                                 closeMenu();
                             }else if(title.equals(Language.Float_Pay.toString())){
-                                if (mIAccountListener!= null) mIAccountListener.onFloatPay();
+                                if (mQSDKListener!= null) mQSDKListener.onFloatPay();
                                 closeMenu();
                             }
                         }
@@ -116,7 +116,7 @@ public class FloatButtonUtil {
     public static void hide() {
         // This tears down the float but keeps mFloatMenu, so isInit stays true, unlike
         // destroyFloat.
-        if (mFloatMenu != null) mFloatMenu.destoryFloat();
+        if (mFloatMenu != null) mFloatMenu.destroyFloat();
     }
     public static void closeMenu(){
         if(mFloatMenu !=null)
@@ -125,7 +125,7 @@ public class FloatButtonUtil {
 
     public static void show(Activity activity, QSDKListener mListener) {
         // The listener is replaced on every call, even when the menu already exists.
-        mIAccountListener=mListener;
+        mQSDKListener=mListener;
         if (mFloatMenu == null) {
             initFloatView(activity);
         }
@@ -134,7 +134,7 @@ public class FloatButtonUtil {
     }
 
     public static void destroyFloat(){
-        if (mFloatMenu != null) mFloatMenu.destoryFloat();
+        if (mFloatMenu != null) mFloatMenu.destroyFloat();
         mFloatMenu = null;
     }
 

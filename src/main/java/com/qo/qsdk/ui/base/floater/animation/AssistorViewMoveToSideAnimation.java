@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Plays a chain of animations on the floating ball as it tucks into the left or right edge. Each
- * step's end calls update(), which starts the next list entry at index mFlag.
+ * step's end calls update(), which starts the next list entry at index mNextIndex.
  */
 public class AssistorViewMoveToSideAnimation {
     private static final String TAG = AssistorViewMoveToSideAnimation.class.getSimpleName();
@@ -39,7 +39,7 @@ public class AssistorViewMoveToSideAnimation {
     /**
      * Index of the next animation to start; reset to 0 only by clearMoveToSideAnimation.
      */
-    private int mFlag = 0;
+    private int mNextIndex = 0;
     private AssistorViewParameters mParameters;
 
     public AssistorViewMoveToSideAnimation(AssistorView assistorView, AssistorViewParameters parameters, boolean disableMoveToSideAnimation) {
@@ -68,17 +68,17 @@ public class AssistorViewMoveToSideAnimation {
      * @param activity
      */
     private void update(Activity activity) {
-        // Advances only while HALF_PART. Once mFlag reaches the list size nothing more starts, and
+        // Advances only while HALF_PART. Once mNextIndex reaches the list size nothing more starts, and
         // the last step's fill keeps the view at its end position.
-        if (mAssistorPointState == AssistorPointState.HALF_PART && mAnimationArrayList != null && mAnimationArrayList.size() > mFlag
+        if (mAssistorPointState == AssistorPointState.HALF_PART && mAnimationArrayList != null && mAnimationArrayList.size() > mNextIndex
                 && mAssistorView != null) {
 
-            mAssistorView.startAnimation(mAnimationArrayList.get(mFlag));
-            mFlag++;
+            mAssistorView.startAnimation(mAnimationArrayList.get(mNextIndex));
+            mNextIndex++;
             return;
         }
 
-        if ((mFlag <= 0 || mFlag < mAnimationArrayList.size()) && (mAnimationArrayList == null || mAssistorView == null)) {
+        if ((mNextIndex <= 0 || mNextIndex < mAnimationArrayList.size()) && (mAnimationArrayList == null || mAssistorView == null)) {
             clearMoveToSideAnimation();
             setNormalBackgroundDrawable(activity, mParameters.getNormalIcon());
         }
@@ -92,7 +92,7 @@ public class AssistorViewMoveToSideAnimation {
         if (mAssistorView != null && mAssistorPointState == AssistorPointState.HALF_PART) {
             mAssistorPointState = AssistorPointState.DEFAULT;//重置位置
             mAssistorView.clearAnimation();
-            mFlag = 0;
+            mNextIndex = 0;
             // Dropping the list makes the next start rebuild it with the view's current width.
             mAnimationArrayList = null;
             setAssistorPointPlaceNONE();
@@ -155,12 +155,12 @@ public class AssistorViewMoveToSideAnimation {
             animationSet.setFillBefore(true);
 
             Animation translateAnimation = new TranslateAnimation(0, direction * mAssistorView.getWidth() / 2, 0, 0);
-            final String tempSlideIconLeftA = slideIconA;
+            final String finalSlideIconA = slideIconA;
             translateAnimation.setAnimationListener(new AnimationListenerWrapper(new AnimationNotifier<Animation>() {
                 @Override
                 public void onAnimation(AnimationNotifier.AnimationState animationState, Animation animation) {
                     if(AnimationNotifier.AnimationState.END == animationState){
-                        setNormalBackgroundDrawable(mActivity, tempSlideIconLeftA);
+                        setNormalBackgroundDrawable(mActivity, finalSlideIconA);
 
                     }
 
@@ -197,14 +197,14 @@ public class AssistorViewMoveToSideAnimation {
             TranslateAnimation translateAnimationB = new TranslateAnimation(fromXDelta + (toXDelta - fromXDelta) / 2.0f, toXDelta, 0, 0);
             translateAnimationB.setDuration((long) (1.0f / 27.0f * 1000.0f));
             translateAnimationB.setFillAfter(true);
-            final String tempSlideIconLeftA = slideIconA;
+            final String finalSlideIconA = slideIconA;
             // This listener replaces the shared one, so it calls update itself to keep the chain
             // going.
             translateAnimationB.setAnimationListener(new AnimationListenerWrapper(new AnimationNotifier<Animation>() {
                 @Override
                 public void onAnimation(AnimationNotifier.AnimationState animationState, Animation animation) {
                     if(AnimationNotifier.AnimationState.END == animationState){
-                        setNormalBackgroundDrawable(mActivity,tempSlideIconLeftA);
+                        setNormalBackgroundDrawable(mActivity,finalSlideIconA);
 
                         update(mActivity);
                     }
@@ -240,7 +240,7 @@ public class AssistorViewMoveToSideAnimation {
             TranslateAnimation translateAnimationE = new TranslateAnimation(direction * mAssistorView.getWidth() / 2.0f + direction * ((mAssistorView.getWidth() / 2.0f) / 8.0f),
                     direction * mAssistorView.getWidth() / 2.0f, 0, 0);
             translateAnimationE.setDuration((long) (1.0f / 20.0f * 1000.0f));
-            final String tempSlideIconLeftB = slideIconB;
+            final String finalSlideIconB = slideIconB;
             translateAnimationE.setAnimationListener(new AnimationListenerWrapper(new AnimationNotifier<Animation>() {
                 @Override
                 public void onAnimation(AnimationNotifier.AnimationState animationState, Animation animation) {
@@ -251,13 +251,13 @@ public class AssistorViewMoveToSideAnimation {
                         @Override
                         public void run() {
                             if(mAssistorPointState == AssistorPointState.HALF_PART){
-                                setNormalBackgroundDrawable(mActivity, tempSlideIconLeftB);
+                                setNormalBackgroundDrawable(mActivity, finalSlideIconB);
 
                                 QSDKHelper.getHandler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         if(mAssistorPointState == AssistorPointState.HALF_PART){
-                                            setNormalBackgroundDrawable(mActivity, tempSlideIconLeftA);
+                                            setNormalBackgroundDrawable(mActivity, finalSlideIconA);
                                         }
                                     }
                                 },150);
@@ -318,7 +318,7 @@ public class AssistorViewMoveToSideAnimation {
                         AssistorView.mPlace = AssistorView.Place.LEFT;
                     }
 
-                    // Starts the entry at mFlag; the rest follow from end callbacks.
+                    // Starts the entry at mNextIndex; the rest follow from end callbacks.
                     update(mActivity);
 
                 }
