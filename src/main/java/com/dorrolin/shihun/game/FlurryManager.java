@@ -88,7 +88,6 @@ public class FlurryManager {
     }
         
     public static void LogEvent(String logstr) {
-
         // Until init() has been called, events are silently dropped.
         if(FLURRY_ENABLE&&m_context!=null)  {
             try{
@@ -105,7 +104,6 @@ public class FlurryManager {
     
     public static void LogEvent(String logstr, boolean cache_tiemd)
     {
-
         if(FLURRY_ENABLE&&m_context!=null)  {
             try{
                   StartSession(GameApp.getApp());
@@ -121,7 +119,6 @@ public class FlurryManager {
     
     public static void LogEventOnce(String logstr) 
     {
-
         if(FLURRY_ENABLE&&m_context!=null)  {
             try{
                   StartSession(GameApp.getApp());
@@ -148,7 +145,6 @@ public class FlurryManager {
     	
     public static void LogEvent(String logstr,  Map<String, String> parameters)
     {
-
         if(FLURRY_ENABLE&&m_context!=null) {
 	        try{
 	              StartSession(GameApp.getApp());
@@ -163,7 +159,6 @@ public class FlurryManager {
     
     public static void LogEvent(String logstr, Map<String, String> parameters, Boolean logtime)
     {
-
         if(FLURRY_ENABLE&&m_context!=null) {
 	        try{
                 StartSession(GameApp.getApp());
